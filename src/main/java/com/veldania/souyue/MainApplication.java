@@ -2,8 +2,14 @@ package com.veldania.souyue;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.veldania.souyue.im.aidl.ImAidlService;
+
 public class MainApplication extends Application {
     private static MainApplication instance;
+    public static String inputContents = "";
+    public ImAidlService imService;
 
     public static MainApplication getInstance() {
         return instance;
@@ -13,5 +19,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
     }
 }

@@ -204,8 +204,8 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 			if (defaultPos == 0) {
 				readPos[defaultPos] = 1;
 				if(intent != null) {
-					intent.putExtra("readPos", readPos);
-					setResult(6, intent);
+					this.intent.putExtra("readPos", readPos);
+					setResult(6, this.intent);
 				}
 			}
 		} catch (Exception e) {

@@ -87,7 +87,7 @@ public class AliPayment implements IPayment {
 			//开启服务检测快捷支付服务是否运行
 				mAlixPayConnection = instantConnection();
 				activity.getApplicationContext().bindService(
-					new Intent(IAlixPay.class.getName()),
+					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"),
 					mAlixPayConnection,
 					Context.BIND_AUTO_CREATE);
 			}

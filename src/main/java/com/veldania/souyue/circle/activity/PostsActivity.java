@@ -516,7 +516,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.circle_posts),
+		popupWindow.showAtLocation((View) findViewById(R.id.circle_posts),
 				Gravity.LEFT | Gravity.TOP, x, y);
 
 		listViewMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1859,7 +1859,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				pbHelp.showNetError();
+				progress.showNetError();
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		});

@@ -200,7 +200,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                     vh4.iv_item_pic1 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic1);
                     vh4.iv_item_pic2 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic2);
                     vh4.iv_item_pic3 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic3);
-                    vh4.iv_item_pic4 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic3);
+                    vh4.iv_item_pic4 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic4);
 
                     isDisplay(vh4, item);
                     browserPic(vh4, item);

@@ -433,7 +433,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 			isIdel = false;// 更改已加载数据的标志位
 			if (!StringUtils.isEmpty(listtype)) {
 				if (listtype.equals("sychannel")) {
-					homeNewsListUrl= "http://api2.souyue.mobi/d3api2/webdata/channel.groovy?vc=3.6&lastId=0&category="
+					homeNewsListUrl= UrlConfig.HOST + "webdata/channel.groovy?vc=3.6&lastId=0&category="
 							+ category+"&count=";
 				} else if (listtype.equals("srp")) {
 					homeNewsListUrl = UrlConfig.searchResult + "?keyword="

@@ -1,0 +1,4 @@
+package com.veldania.souyue.module;
+
+public class SubscribeKeywordBack extends ResponseObject {
+}

@@ -1,0 +1,198 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.hyaqjy.R;
+import com.veldania.souyue.adapter.SouYueNewsAdapter;
+import com.veldania.souyue.fragment.SRPFragment;
+import com.veldania.souyue.fragment.SouYueNewsFragment;
+import com.veldania.souyue.fragment.SouYueRssFragment;
+import com.veldania.souyue.module.HomePageItem;
+import com.veldania.souyue.module.HomePager;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.stub.StubServer;
+import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.ui.HListView;
+import com.veldania.souyue.utils.SYUserManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeActivityTest {
+    private ActivityController<NewHomeActivity> controller;
+    private NewHomeActivity home;
+    private String mode;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        mode = TradeUrlConfig.HOME_MODE;
+        User user = new User();
+        user.userId_$eq(1001);
+        user.userType_$eq("1");
+        user.name_$eq("tester");
+        user.userName_$eq("tester");
+        user.token_$eq("token-1001");
+        SYUserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        TradeUrlConfig.HOME_MODE = mode;
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        home = controller.get();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private HListView tabs() {
+        return (HListView) home.findViewById(R.id.slidingTabStrip);
+    }
+
+    private Fragment content() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+    }
+
+    /** Loads the tabs and chooses the first of the given category. */
+    private int chooseTab(String category) {
+        waitFor(() -> content() != null);
+        waitFor(() -> tabs().getAdapter() != null && tabs().getAdapter().getCount() > 0);
+        for (int i = 0; i < tabs().getAdapter().getCount(); i++) {
+            if (category.equals(((HomePager) tabs().getAdapter().getItem(i)).getCategory())) {
+                tabs().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return i;
+            }
+        }
+        throw new AssertionError("no tab " + category);
+    }
+
+    @Test
+    public void startsAndShowsItsFrame() {
+        start();
+        assertTrue(home.menu.getChildCount() > 0);
+        assertTrue(home.findViewById(R.id.trade_fragment_bar_included).isShown());
+        assertTrue(home.findViewById(R.id.home_content).isShown());
+        waitFor(() -> content() != null);
+    }
+
+    @Test
+    public void leftMenuLoadsItemsAndPointsAndOpensCategory() {
+        start();
+        ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
+        TextView level = (TextView) home.findViewById(R.id.userlevel);
+        waitFor(() -> list.getAdapter().getCount() > 0 && level.getText().toString().startsWith("LV"));
+        assertTrue(((TextView) home.findViewById(R.id.tv_userzsb)).getText().toString().endsWith("币"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            HomePageItem item = (HomePageItem) list.getAdapter().getItem(i);
+            if ("srp".equals(item.category())) {
+                list.performItemClick(null, i, i);
+                Intent next = shadowOf(home).getNextStartedActivity();
+                assertEquals(SRPActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(item.keyword(), next.getStringExtra("keyword"));
+                return;
+            }
+        }
+        throw new AssertionError("no srp item in the menu");
+    }
+
+    @Test
+    public void tabsHoldNewsCirclesSubscriptionsAndSources() {
+        start();
+        chooseTab(NewHomeActivity.SYSTEM);
+        assertTrue(content() instanceof SouYueNewsFragment);
+        chooseTab(NewHomeActivity.INTEREST);
+        assertTrue(content() instanceof MultipleFragment);
+        MultipleFragment circle = (MultipleFragment) content();
+        waitFor(() -> circle.innerViewPager.getAdapter() != null);
+        assertEquals(circle.navs.size(), circle.innerViewPager.getAdapter().getCount());
+        chooseTab(NewHomeActivity.SUBSCIBE);
+        assertTrue(content() instanceof MultipleFragment);
+        chooseTab(NewHomeActivity.RSS);
+        assertTrue(content() instanceof SouYueRssFragment);
+    }
+
+    @Test
+    public void plusOpensManagerOfTabKindAndSearchOpensSearch() {
+        start();
+        chooseTab(NewHomeActivity.INTEREST);
+        home.findViewById(R.id.bt_add_subscribe).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MySubscribeListActivity.class.getName(), next.getComponent().getClassName());
+        home.onSearchClick(null);
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOpensMenuThenTwoQuickPressesLeave() {
+        start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.menu.isMenuShowing());
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(home.isFinishing());
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void updateCheckOffersNewerVersion() {
+        TradeUrlConfig.HOME_MODE = "superA";
+        start();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.app_update_alert), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void readerResultMarksRowsRead() {
+        start();
+        chooseTab(NewHomeActivity.SYSTEM);
+        SouYueNewsFragment news = (SouYueNewsFragment) content();
+        waitFor(() -> news.customViewPager.getAdapter() != null);
+        SRPFragment page = (SRPFragment) ((SouYueNewsAdapter) news.customViewPager.getAdapter()).getItem(0);
+        waitFor(() -> page.hasDatas);
+        ListView rows = (ListView) page.getView();
+        rows.performItemClick(null, 0, 0);
+        Intent reader = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", new int[] {1, 0}));
+        assertTrue(((com.veldania.souyue.module.SearchResultItem) rows.getAdapter().getItem(0)).hasRead());
+        assertFalse(((com.veldania.souyue.module.SearchResultItem) rows.getAdapter().getItem(1)).hasRead());
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for the Sina Weibo SDK's WeiboAuth (app key, redirect URL and scope of a sign-in).
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class WeiboAuth {
+    public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
+    }
+}
