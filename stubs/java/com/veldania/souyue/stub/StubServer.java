@@ -89,7 +89,7 @@ public class StubServer {
         ROUTES.put("webdata/interest.group.groovy", q -> arr("interests"));
         ROUTES.put("webdata/interest.my.groovy", q -> arr("interests"));
         ROUTES.put("webdata/subscribe.groupkeyword.groovy", q -> subs("srp"));
-        ROUTES.put("webdata/subscribe.list.groovy", q -> subsOfType(q.i("type", 1)));
+        ROUTES.put("webdata/subscribe.list.groovy", q -> q.i("type", 1) == 4 ? subs("ent") : subsOfType(q.i("type", 1)));
         ROUTES.put("webdata/subscribe.rss.list.groovy", q -> subs("rss"));
         ROUTES.put("webdata/subscribe.add.srp.groovy", StubServer::subscribeAdd);
         ROUTES.put("webdata/subscribe.delete.groovy", q -> result(remove(arr("subscriptions"), "id", q.s("id")) ? 200 : 404));
@@ -121,12 +121,13 @@ public class StubServer {
         ROUTES.put("webdata/group.setting.modify.groovy", StubServer::groupSetting);
         ROUTES.put("webdata/upload.image.groovy", q -> new JsonPrimitive(base + "uploads/" + q.s("userId") + "-" + System.nanoTime() + ".jpg"));
         ROUTES.put("webdata/user.update.groovy", StubServer::updateUser);
+        ROUTES.put("webdata/user.mobile.groovy", q -> json(obj("mobile", data.getAsJsonObject("user").get("mobile"))));
         // trade server (TradeUrlConfig, AQueryHelper): plain JSON, no head/body
         ROUTES.put("trade/slidingmenu.groovy", q -> head(200, new JsonArray(), "freeTrial", false, "loved", false));
         ROUTES.put("trade/sudoku.groovy", StubServer::sudoku);
-        ROUTES.put("trade/startinfo.groovy", q -> json(data.get("startinfo")));
+        ROUTES.put("trade/startinfo.groovy", q -> json(data.get("jifen".equals(q.s("dt")) ? "jifen" : "startinfo")));
         ROUTES.put("trade/newpackage.groovy", StubServer::newPackage);
-        ROUTES.put("trade/category.groovy", q -> json(q.s("cid").isEmpty() ? arr("categories") : find(arr("categories"), "id", q.s("cid"), true)));
+        ROUTES.put("trade/category.groovy", q -> json(q.s("cid").isEmpty() || "null".equals(q.s("cid")) ? arr("categories") : find(arr("categories"), "id", q.s("cid"), true)));
         ROUTES.put("trade/category.prod.groovy", q -> json(obj("cates", arr("prodCategories"))));
         ROUTES.put("trade/recommendation.members.groovy", q -> json(obj("body", arr("memberClasses"))));
         ROUTES.put("trade/inquiry.unread.groovy", q -> json(obj("code", 200, "count", count(arr("inquiries"), "vsuid", q.s("vsuid")))));

@@ -25,11 +25,12 @@ public class CommentaryActivity extends BaseActivity implements IHttpListener {
     private SearchResultItem item;
     private EditText input;
     private Button send;
-    private Http http = new Http(this);
+    private Http http;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        http = new Http(this);
         setContentView(R.layout.reader_input);
         item = (SearchResultItem) getIntent().getSerializableExtra("searchResultItem");
         ((TextView) findView(R.id.activity_bar_title)).setText(R.string.comment_title);

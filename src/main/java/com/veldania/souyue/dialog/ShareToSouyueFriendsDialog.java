@@ -23,11 +23,12 @@ import com.veldania.souyue.utils.SYUserManager;
 public class ShareToSouyueFriendsDialog extends BaseActivity implements IHttpListener {
     private EditText input;
     private Button send;
-    private Http http = new Http(this);
+    private Http http;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        http = new Http(this);
         setContentView(R.layout.reader_input);
         final SearchResultItem item = (SearchResultItem) getIntent().getSerializableExtra("searchResultItem");
         final String shareUrl = getIntent().getStringExtra("shareUrl");

@@ -21,6 +21,8 @@ import com.veldania.souyue.module.SearchResult;
 import com.veldania.souyue.module.SubscribeItem;
 import com.veldania.souyue.module.SubscribeKeywordBack;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.SYSharedPreferences;
+import com.veldania.souyue.utils.SYUserManager;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -107,9 +109,13 @@ public class Http {
         get("integral", UrlConfig.integral, obj(MyPoints.class), "userName", userName);
     }
 
+    /** Registers the push client id with the location that NewHomeActivity has just stored. */
     public void addClientId() {
-        post("addClientId", UrlConfig.addClientId, null, "clientId",
-                MainApplication.getInstance().getSharedPreferences("zensarix", 0).getString("clientId", ""));
+        SYSharedPreferences sp = SYSharedPreferences.getInstance();
+        post("addClientId", UrlConfig.addClientId, null, "token", SYUserManager.getInstance().getToken(),
+                "clientId", MainApplication.getInstance().getSharedPreferences("ZensarixSDK", 0).getString("clientId", ""),
+                "city", sp.getString("KEY_CITY", ""), "province", sp.getString("KEY_PROVINCE", ""),
+                "lat", sp.getString("KEY_LAT", ""), "lng", sp.getString("KEY_LNG", ""));
     }
 
     public void token() {

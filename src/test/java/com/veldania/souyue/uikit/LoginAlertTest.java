@@ -1,7 +1,7 @@
 package com.veldania.souyue.uikit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,9 +51,9 @@ public class LoginAlertTest {
         User user = new User();
         user.userType_$eq("1");
         SYUserManager.getInstance().setUser(user);
-        ShadowAlertDialog.reset();
+        Object before = ShadowAlertDialog.getLatestDialog();
         show(activity);
         assertEquals(2, runs);
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertSame(before, ShadowAlertDialog.getLatestDialog());
     }
 }

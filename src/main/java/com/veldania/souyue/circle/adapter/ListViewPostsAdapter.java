@@ -1,6 +1,7 @@
 package com.veldania.souyue.circle.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.circle.activity.CircleVCardActivity;
 import com.veldania.souyue.circle.model.Posts;
 import com.veldania.souyue.circle.ui.UIHelper;
 import com.veldania.souyue.module.Comment;
@@ -89,6 +91,19 @@ public class ListViewPostsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(posts.getImage_url())) {
             aq.id(head).image(posts.getImage_url(), true, true);
         }
+        head.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, CircleVCardActivity.class);
+                intent.putExtra("user_id", posts.getUser_id());
+                intent.putExtra("interest_id", interest_id);
+                intent.putExtra("nickname", posts.getNickname());
+                intent.putExtra("image", posts.getImage_url());
+                intent.putExtra("bg_image", "");
+                intent.putExtra("signature", "");
+                activity.startActivity(intent);
+            }
+        });
         String name = posts.getNickname();
         if (posts.getUser_id() == mblog_userId) {
             name += "(楼主)";

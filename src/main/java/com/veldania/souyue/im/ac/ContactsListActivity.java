@@ -33,7 +33,7 @@ public class ContactsListActivity extends BaseActivity implements IHttpListener 
     private ImShareNews news;
     private List<Long> chatIds = new ArrayList<Long>();
     private ArrayAdapter<String> adapter;
-    private Http http = new Http(this);
+    private Http http;
 
     public static void startSYIMFriendAct(Activity activity, ImShareNews news) {
         Intent intent = new Intent(activity, ContactsListActivity.class);
@@ -44,6 +44,7 @@ public class ContactsListActivity extends BaseActivity implements IHttpListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        http = new Http(this);
         news = (ImShareNews) getIntent().getSerializableExtra(EXTRA_NEWS);
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);

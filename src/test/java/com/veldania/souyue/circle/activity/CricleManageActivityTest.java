@@ -48,7 +48,8 @@ public class CricleManageActivityTest {
         b.putLong(MultipleFragment.INTERESTID, interestId);
         b.putString(MultipleFragment.TITLE, "汽车圈");
         f.setArguments(b);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         return f;
     }
 
@@ -57,6 +58,10 @@ public class CricleManageActivityTest {
         ListView list = (ListView) a.findViewById(R.id.lv_circle_manage);
         waitFor(() -> list.getAdapter() != null);
         return list.getAdapter();
+    }
+
+    private static ListView list(android.support.v4.app.Fragment f) {
+        return (ListView) ((ViewGroup) f.getView()).getChildAt(0);
     }
 
     private static String text(View row, int id) {
@@ -106,11 +111,11 @@ public class CricleManageActivityTest {
     public void circleTabsListFeaturedAndLatestPosts() {
         EssencePostFragment essence = add(new EssencePostFragment(), 1);
         waitFor(() -> essence.hasDatas);
-        assertEquals(2, ((ListView) essence.getView()).getAdapter().getCount());
+        assertEquals(2, list(essence).getAdapter().getCount());
 
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CircleBarFragment bar = add(new CircleBarFragment(), 1);
-        ListView list = (ListView) bar.getView();
+        ListView list = list(bar);
         waitFor(() -> bar.hasDatas);
         assertEquals(1 + 10, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();

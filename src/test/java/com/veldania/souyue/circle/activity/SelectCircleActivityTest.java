@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCircleActivityTest {
 
+    private static GridView grid(SelectCirclePagerAdapter pages) {
+        return (GridView) ((ViewGroup) pages.getItem(0).getView()).getChildAt(0);
+    }
+
     @Test
     public void guideLeadsToChoosingCirclesAndHome() {
         StubServer.ensureStarted();
@@ -35,13 +40,11 @@ public class SelectCircleActivityTest {
         SelectCircleActivity a = Robolectric.buildActivity(SelectCircleActivity.class, next).setup().get();
         SelectCirclePagerAdapter pages = (SelectCirclePagerAdapter) ((android.support.v4.view.ViewPager)
                 a.findViewById(R.id.vp_select_circle_contents)).getAdapter();
-        waitFor(() -> pages.getItem(0).getView() != null
-                && ((GridView) pages.getItem(0).getView()).getAdapter().getCount() == 3
+        waitFor(() -> pages.getItem(0).getView() != null && grid(pages).getAdapter().getCount() == 3
                 && SYUserManager.getInstance().getToken() != null);
         assertTrue(SYUserManager.getInstance().getToken().startsWith("guest-"));
 
-        GridView grid = (GridView) pages.getItem(0).getView();
-        grid.performItemClick(null, 2, 2);
+        grid(pages).performItemClick(null, 2, 2);
         TextView go = (TextView) a.findViewById(R.id.tv_select_circle_bottom);
         assertEquals(a.getString(R.string.circle_select_circle_default_button), go.getText().toString());
         go.performClick();

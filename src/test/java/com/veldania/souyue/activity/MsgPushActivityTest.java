@@ -1,0 +1,93 @@
+package com.veldania.souyue.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.veldania.hyaqjy.R;
+import com.veldania.souyue.adapter.MsgPushSubListAdapter;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.stub.StubServer;
+import com.veldania.souyue.utils.SYSharedPreferences;
+import com.veldania.souyue.utils.SYUserManager;
+import com.zensarix.sdk.PushService;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgPushActivityTest {
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void switchesFollowPreferencesAndGroupsChangeOnTheServer() throws Exception {
+        StubServer.ensureStarted();
+        User u = new User();
+        u.userType_$eq("1");
+        u.token_$eq("t1001");
+        SYUserManager.getInstance().setUser(u);
+        SYSharedPreferences sysp = SYSharedPreferences.getInstance();
+        sysp.putBoolean("pushSwitch", false);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        Intent i = shadowOf(settings).getNextStartedActivity();
+        MsgPushActivity a = Robolectric.buildActivity(MsgPushActivity.class, i).setup().get();
+
+        View sound = a.findViewById(R.id.push_sound_switch), push = a.findViewById(R.id.im_msgpush_msgpushSwitch);
+        assertEquals(R.drawable.switch_open, background(sound));
+        assertEquals(R.drawable.switch_close, background(push));
+        sound.performClick();
+        assertEquals(false, sysp.getBoolean("zensarix_push_sound", true));
+        assertEquals(false, a.getSharedPreferences("ZensarixSDK", 0).getBoolean("sound", true));
+        assertEquals(R.drawable.switch_close, background(sound));
+        push.performClick();
+        assertEquals(true, sysp.getBoolean("pushSwitch", false));
+        assertEquals(PushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        push.performClick();
+        assertEquals(PushService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
+        assertEquals(R.drawable.switch_close, background(push));
+
+        ListView list = (ListView) a.findViewById(R.id.lv_msgpush_list_sub);
+        MsgPushSubListAdapter adapter = (MsgPushSubListAdapter) list.getAdapter();
+        await(() -> list.getVisibility() == View.VISIBLE && adapter.getCount() == 2);
+        ViewGroup row = (ViewGroup) adapter.getView(1, null, list);
+        row.getChildAt(1).performClick();
+        JsonArray groups = StubServer.arr("groups");
+        await(() -> "1".equals(groups.get(1).getAsJsonObject().get("isPushMsg").getAsString()));
+
+        // A group the server no longer has: the change fails and the switch goes back.
+        JsonElement gone = groups.remove(1);
+        try {
+            ((ViewGroup) adapter.getView(1, null, list)).getChildAt(1).performClick();
+            assertEquals("0", adapter.getItem(1).isPushMsg());
+            await(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("1", adapter.getItem(1).isPushMsg());
+        } finally {
+            groups.add(gone);
+        }
+    }
+}

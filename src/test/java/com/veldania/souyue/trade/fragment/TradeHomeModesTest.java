@@ -1,0 +1,173 @@
+package com.veldania.souyue.trade.fragment;
+
+import static com.veldania.souyue.trade.activity.TradePartsTest.list;
+import static com.veldania.souyue.trade.activity.TradePartsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.hyaqjy.R;
+import com.veldania.hyaqjy.trade.view.TradeCircleLayout;
+import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.ReadabilityActivity;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.stub.StubServer;
+import com.veldania.souyue.trade.activity.CommonNaviActivity;
+import com.veldania.souyue.trade.activity.ContactDetailActivity;
+import com.veldania.souyue.trade.adapter.CarHomeListAdapter;
+import com.veldania.souyue.trade.adapter.CommonNaviFragmentAdapter;
+import com.veldania.souyue.trade.business.MallLoginBusiness;
+import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.trade.ui.SoDuKuView;
+import com.veldania.souyue.trade.ui.pulltorefresh.library.PullToRefreshListView;
+import com.veldania.souyue.ui.CustomViewPager;
+import com.veldania.souyue.utils.SYUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeHomeModesTest {
+    private String mode;
+    private NewHomeActivity home;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        mode = TradeUrlConfig.HOME_MODE;
+        User user = new User();
+        user.userId_$eq(1001);
+        user.userType_$eq("1");
+        user.name_$eq("演示用户");
+        user.token_$eq("t1001");
+        SYUserManager.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        TradeUrlConfig.HOME_MODE = mode;
+    }
+
+    private Fragment start(String homeMode, Class<?> page) {
+        TradeUrlConfig.HOME_MODE = homeMode;
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        waitFor(() -> page == null || page.isInstance(content()));
+        return content();
+    }
+
+    private Fragment content() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void shippedGridHomeFillsItsRowsAndACellOpensItsScreen() {
+        assertEquals("grid", mode);
+        start(mode, TradeHomeFragment.class);
+        waitFor(() -> home.findViewById(3) instanceof SoDuKuView
+                && ((SoDuKuView) home.findViewById(3)).getTv().getText().length() > 0);
+        assertEquals("企业名录", ((SoDuKuView) home.findViewById(3)).getTv().getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lv_soduku_item3).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.lv_soduku_item4).getVisibility());
+        while (nextStarted() != null) ;
+        home.findViewById(3).performClick();
+        Intent next = nextStarted();
+        assertEquals(CommonNaviActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(home.getString(R.string.corplist), next.getStringExtra("type"));
+    }
+
+    @Test
+    public void carHomeListsNewsWithItsCirclesPagesAndMarksReadRows() {
+        TradeCarHomeFragment car = (TradeCarHomeFragment) start("car", TradeCarHomeFragment.class);
+        PullToRefreshListView pull = (PullToRefreshListView) home.findViewById(R.id.pull_to_refresh_carContent);
+        ListView list = pull.getRefreshableView();
+        CarHomeListAdapter adapter = (CarHomeListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == 11);
+        SearchResultItem circles = adapter.getItem(2);
+        assertEquals("汽车圈", circles.cicleArray.circleF.name);
+        assertFalse(adapter.isEnabled(2));
+        car.onPullDownToRefresh(pull);
+        waitFor(() -> adapter.getItem(2) != circles);
+        assertEquals(11, adapter.getCount());
+        car.onPullUpToRefresh(pull);
+        waitFor(() -> adapter.getCount() == 14);
+
+        while (nextStarted() != null) ;
+        list.performItemClick(null, 4, 4);
+        Intent reader = nextStarted();
+        assertEquals(ReadabilityActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(3, reader.getIntExtra("position", -1));
+        assertEquals(2, reader.getIntExtra("carPos", -1));
+        int[] read = new int[14];
+        read[3] = 1;
+        shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", read));
+        assertTrue(adapter.getItem(3).hasRead());
+        assertFalse(adapter.getItem(4).hasRead());
+    }
+
+    @Test
+    public void warmHomePetalsOpenTheirScreensAndTheShopGetsTheMallCredentials() {
+        start("warm", WarmComponionHomeFragment.class);
+        TradeCircleLayout petals = (TradeCircleLayout) home.findViewById(R.id.trade_Warm_Circle);
+        waitFor(() -> petals.getChildCount() == 9);
+        while (nextStarted() != null) ;
+        petals.findViewById(5).performClick();
+        Intent company = nextStarted();
+        assertEquals(ContactDetailActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("10001", company.getStringExtra("igid"));
+
+        MallLoginBusiness.getInstance().mallLoginSuccessFromLogin("演示用户", "demo", 1001, "demo123", "0");
+        ResolveInfo mall = new ResolveInfo();
+        mall.activityInfo = new ActivityInfo();
+        mall.activityInfo.packageName = "com.example.shop";
+        mall.activityInfo.name = "Shop";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent("com.example.shop"), mall);
+        petals.findViewById(8).performClick();
+        Intent shop = nextStarted();
+        assertEquals("com.example.shop", shop.getAction());
+        assertEquals("demo|demo123|1001|0", shop.getStringExtra("name") + "|" + shop.getStringExtra("password")
+                + "|" + shop.getLongExtra("uid", 0) + "|" + shop.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void superAHomeTabsShowTheCategoriesOfTheirLists() {
+        start("superA", null);
+        View bar = home.findViewById(R.id.content_frame_trade_btmbar);
+        waitFor(() -> bar.findViewWithTag("3") != null);
+        bar.findViewWithTag("3").performClick();
+        waitFor(() -> content() instanceof CommonNaviFragment);
+        CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.trade_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.trade_pagerIndicator)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("全部|整车|配件", ((TextView) tabs.getChildAt(0)).getText() + "|"
+                + ((TextView) tabs.getChildAt(1)).getText() + "|" + ((TextView) tabs.getChildAt(2)).getText());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(Typeface.BOLD, ((TextView) tabs.getChildAt(2)).getTypeface().getStyle());
+        Fragment page = ((CommonNaviFragmentAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(page instanceof TradeSupplyFragment);
+        waitFor(() -> list(page) != null && list(page).getCount() == 1);
+    }
+}
