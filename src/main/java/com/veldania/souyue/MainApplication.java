@@ -5,6 +5,7 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veldania.souyue.im.aidl.ImAidlService;
+import com.veldania.souyue.utils.VeldaNiaActivityMgr;
 
 public class MainApplication extends Application {
     private static MainApplication instance;
@@ -19,6 +20,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        VeldaNiaActivityMgr.getInstance();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.NewHomeActivityTest;
 import com.veldania.souyue.stub.StubServer;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ public class Start {
     @Test
     public void start() throws InterruptedException {
         StubServer.ensureStarted();
+        NewHomeActivityTest.bindImService();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

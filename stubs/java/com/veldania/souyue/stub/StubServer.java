@@ -125,6 +125,8 @@ public class StubServer {
         // trade server (TradeUrlConfig, AQueryHelper): plain JSON, no head/body
         ROUTES.put("trade/slidingmenu.groovy", q -> head(200, new JsonArray(), "freeTrial", false, "loved", false));
         ROUTES.put("trade/sudoku.groovy", StubServer::sudoku);
+        ROUTES.put("trade/carousel.groovy", q -> json(obj("list", arr("carousel"))));
+        ROUTES.put("trade/advertise.groovy", q -> json(obj("list", arr("ads"))));
         ROUTES.put("trade/startinfo.groovy", q -> json(data.get("jifen".equals(q.s("dt")) ? "jifen" : "startinfo")));
         ROUTES.put("trade/newpackage.groovy", StubServer::newPackage);
         ROUTES.put("trade/category.groovy", q -> json(q.s("cid").isEmpty() || "null".equals(q.s("cid")) ? arr("categories") : find(arr("categories"), "id", q.s("cid"), true)));

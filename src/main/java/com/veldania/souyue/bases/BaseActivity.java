@@ -11,7 +11,7 @@ import com.veldania.souyue.utils.SYSharedPreferences;
 /** Base of the app's screens: the shared fields and lookups that the screens use. */
 public class BaseActivity extends FragmentActivity {
     protected Activity mContext;
-    protected SYSharedPreferences sysp;
+    protected SYSharedPreferences sysp = SYSharedPreferences.getInstance();
     protected ProgressBarHelper pbHelp;
 
     @Override

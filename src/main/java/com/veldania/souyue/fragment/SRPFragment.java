@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SRPFragment extends Fragment implements AdapterView.OnItemClickListener {
     public boolean hasDatas;
-    protected Http http;
+    protected Http http = new Http(this);
     protected ProgressBarHelper pbHelper;
     protected NavigationBar nav;
     protected String url, keyword, srpId, type;
@@ -65,7 +65,6 @@ public class SRPFragment extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        http = new Http(this);
         if (getArguments() != null && getArguments().getString("url") != null) {
             url = getArguments().getString("url");
         }

@@ -26,8 +26,8 @@ public class MyCommerceStreetActivityTest {
         SYUserManager.getInstance().setUser(u);
         MyCommerceStreetActivity a = Robolectric.buildActivity(MyCommerceStreetActivity.class).setup().get();
         a.findViewById(R.id.im_user_info_selfcard).performClick();
-        a.findViewById(R.id.im_user_info_selfentcomment).performClick();
         Intent cards = shadowOf(a).getNextStartedActivity();
+        a.findViewById(R.id.im_user_info_selfentcomment).performClick();
         Intent comments = shadowOf(a).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals(host + "ent/cards?token=t1001", cards.getStringExtra("source_url"));

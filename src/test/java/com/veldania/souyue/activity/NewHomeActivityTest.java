@@ -2,16 +2,17 @@ package com.veldania.souyue.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +21,15 @@ import com.veldania.souyue.adapter.SouYueNewsAdapter;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
 import com.veldania.souyue.fragment.SouYueRssFragment;
+import com.veldania.souyue.im.services.Imservice;
 import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.module.HomePager;
+import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.ui.HListView;
+import com.veldania.souyue.utils.IntentUtil;
 import com.veldania.souyue.utils.SYUserManager;
 
 import java.time.Duration;
@@ -37,12 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
-    private ActivityController<NewHomeActivity> controller;
     private NewHomeActivity home;
     private String mode;
 
@@ -64,9 +67,16 @@ public class NewHomeActivityTest {
         TradeUrlConfig.HOME_MODE = mode;
     }
 
+    /** The host's part: Android would start Imservice and hand its binder to bindService. */
+    public static void bindImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Imservice.class),
+                Robolectric.setupService(Imservice.class).onBind(null));
+    }
+
     private void start() {
-        controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
-        home = controller.get();
+        bindImService();
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -90,14 +100,14 @@ public class NewHomeActivityTest {
     }
 
     /** Loads the tabs and chooses the first of the given category. */
-    private int chooseTab(String category) {
+    private void chooseTab(String category) {
         waitFor(() -> content() != null);
         waitFor(() -> tabs().getAdapter() != null && tabs().getAdapter().getCount() > 0);
         for (int i = 0; i < tabs().getAdapter().getCount(); i++) {
             if (category.equals(((HomePager) tabs().getAdapter().getItem(i)).getCategory())) {
                 tabs().performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
-                return i;
+                return;
             }
         }
         throw new AssertionError("no tab " + category);
@@ -118,7 +128,8 @@ public class NewHomeActivityTest {
         ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
         TextView level = (TextView) home.findViewById(R.id.userlevel);
         waitFor(() -> list.getAdapter().getCount() > 0 && level.getText().toString().startsWith("LV"));
-        assertTrue(((TextView) home.findViewById(R.id.tv_userzsb)).getText().toString().endsWith("币"));
+        assertEquals("LV3-新手", level.getText().toString());
+        assertEquals("35币", ((TextView) home.findViewById(R.id.tv_userzsb)).getText().toString());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             HomePageItem item = (HomePageItem) list.getAdapter().getItem(i);
             if ("srp".equals(item.category())) {
@@ -145,7 +156,8 @@ public class NewHomeActivityTest {
         chooseTab(NewHomeActivity.SUBSCIBE);
         assertTrue(content() instanceof MultipleFragment);
         chooseTab(NewHomeActivity.RSS);
-        assertTrue(content() instanceof SouYueRssFragment);
+        SouYueRssFragment sources = (SouYueRssFragment) content();
+        waitFor(() -> sources.customViewPager.getAdapter() != null);
     }
 
     @Test
@@ -155,8 +167,10 @@ public class NewHomeActivityTest {
         home.findViewById(R.id.bt_add_subscribe).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MySubscribeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(R.string.manager_grid_ins, next.getIntExtra(IntentUtil.MANAGER_TYPE, 0));
         home.onSearchClick(null);
-        assertNotNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(SRPActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -188,11 +202,11 @@ public class NewHomeActivityTest {
         waitFor(() -> news.customViewPager.getAdapter() != null);
         SRPFragment page = (SRPFragment) ((SouYueNewsAdapter) news.customViewPager.getAdapter()).getItem(0);
         waitFor(() -> page.hasDatas);
-        ListView rows = (ListView) page.getView();
+        ListView rows = (ListView) ((ViewGroup) page.getView()).getChildAt(0);
         rows.performItemClick(null, 0, 0);
         Intent reader = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", new int[] {1, 0}));
-        assertTrue(((com.veldania.souyue.module.SearchResultItem) rows.getAdapter().getItem(0)).hasRead());
-        assertFalse(((com.veldania.souyue.module.SearchResultItem) rows.getAdapter().getItem(1)).hasRead());
+        assertTrue(((SearchResultItem) rows.getAdapter().getItem(0)).hasRead());
+        assertFalse(((SearchResultItem) rows.getAdapter().getItem(1)).hasRead());
     }
 }

@@ -38,32 +38,16 @@ public class AdminToolMenu {
         this.memberCount = memberCount;
     }
 
-    public String getInterestDesc() {
-        return interestDesc;
-    }
-
     public void setInterestDesc(String interestDesc) {
         this.interestDesc = interestDesc;
-    }
-
-    public String getInterestLogo() {
-        return interestLogo;
     }
 
     public void setInterestLogo(String interestLogo) {
         this.interestLogo = interestLogo;
     }
 
-    public String getInterestName() {
-        return interestName;
-    }
-
     public void setInterestName(String interestName) {
         this.interestName = interestName;
-    }
-
-    public int getInterestType() {
-        return interestType;
     }
 
     public void setInterestType(int interestType) {
@@ -76,10 +60,6 @@ public class AdminToolMenu {
 
     public void setInterestId(long interestId) {
         this.interestId = interestId;
-    }
-
-    public boolean isGotoHtml() {
-        return gotoHtml;
     }
 
     public void setGotoHtml(boolean gotoHtml) {

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 帖子里提到的圈成员
  */
 public class CircleMemberItem implements Serializable {
-    private long user_id;
     private String nickname;
 
     public String getNickname() {

@@ -18,7 +18,6 @@ public class Posts implements Serializable {
     private String floor_num;
     private String url;
     private String voice;
-    private int voice_length;
     private int text_type;
     private int is_prime;
     private int top_status;
@@ -94,10 +93,6 @@ public class Posts implements Serializable {
 
     public String getVoice() {
         return voice;
-    }
-
-    public int getVoice_length() {
-        return voice_length;
     }
 
     public int getText_type() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.hyaqjy.R;
-import com.veldania.souyue.activity.CommentaryActivity;
 import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.circle.activity.PostsActivity;
 import com.veldania.souyue.circle.model.CricleResponseResultItem;
@@ -14,7 +13,7 @@ import com.veldania.souyue.circle.model.Posts;
 import com.veldania.souyue.circle.model.ShareContent;
 
 /**
- * 兴趣圈各页面之间的跳转和提示；发帖、转发、分享都进入发布页
+ * 兴趣圈各页面之间的跳转和提示；发帖、回复、转发、分享都进入发布页
  */
 public class UIHelper {
     public static final int REQUEST_PUBLISH = 0x700;
@@ -37,7 +36,7 @@ public class UIHelper {
     }
 
     /**
-     * publish_type: 1发帖 2编辑 3回帖
+     * publish_type: 1发帖 2编辑 3回帖 4回复楼层
      */
     public static void showPublish(Activity activity, Posts posts, long interest_id, int publish_type) {
         Intent intent = publishIntent(activity, interest_id, publish_type);
@@ -72,12 +71,12 @@ public class UIHelper {
         activity.startActivity(intent);
     }
 
+    /** 帖子或楼层的回复 */
     public static void showCommentPage(Activity activity, Posts posts, boolean isAdmin, long interest_id,
                                        String nickname, String image, long mblog_userId, int role) {
-        Intent intent = new Intent(activity, CommentaryActivity.class);
+        Intent intent = publishIntent(activity, interest_id, 4);
         intent.putExtra("posts", posts);
         intent.putExtra("isAdmin", isAdmin);
-        intent.putExtra("interest_id", interest_id);
         intent.putExtra("nickname", nickname);
         intent.putExtra("image", image);
         intent.putExtra("mblog_userId", mblog_userId);

@@ -75,6 +75,24 @@ public class CricleListPagerActivityTest {
     }
 
     @Test
+    public void postsChangedInTheDetailUpdateTheList() {
+        CricleListPagerActivity a = open(1);
+        final ListView list = a.pullToRefreshListView.getRefreshableView();
+        waitFor(() -> posts(list).getCount() == 10);
+        CricleResponseResultItem post = new CricleResponseResultItem();
+        post.setBlog_id(999);
+        a.sendBroadcast(new Intent("ACTION_NEW_POST").putExtra("resultType", 1).putExtra("ACTION_KEY_RESPONSEITEM", post));
+        waitFor(() -> posts(list).getCount() == 11);
+        assertEquals(999, ((CricleResponseResultItem) posts(list).getItem(1)).getBlog_id());
+
+        CricleResponseResultItem pinned = new CricleResponseResultItem();
+        pinned.setBlog_id(112);
+        a.sendBroadcast(new Intent("ACTION_NEW_POST").putExtra("resultType", 3).putExtra("ACTION_KEY_RESPONSEITEM", pinned));
+        waitFor(() -> posts(list).getCount() == 10);
+        assertEquals(999, ((CricleResponseResultItem) posts(list).getItem(0)).getBlog_id());
+    }
+
+    @Test
     public void writingAPostChecksRoleAndBan() {
         CricleListPagerActivity member = open(1);
         settle();

@@ -1,0 +1,157 @@
+package com.veldania.souyue.fragment;
+
+import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
+import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonElement;
+import com.veldania.hyaqjy.R;
+import com.veldania.souyue.activity.MultipleFragment;
+import com.veldania.souyue.activity.MySubscribeListActivity;
+import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.NewHomeActivityTest;
+import com.veldania.souyue.module.InterestBean;
+import com.veldania.souyue.module.SubscribeItem;
+import com.veldania.souyue.stub.StubServer;
+import com.veldania.souyue.ui.HListView;
+import com.veldania.souyue.ui.dynamicgrid.DynamicGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManagerGridFragmentTest {
+    private MySubscribeListActivity a;
+    private DynamicGridView g;
+
+    @Before
+    public void setUp() {
+        startAndLogin();
+        for (int id = 901; id <= 902; id++) {
+            StubServer.arr("subscriptions").add(StubServer.obj("id", id, "keyword", "源" + id, "category", "rss", "subscribeType", 2));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.remove(StubServer.arr("subscriptions"), "id", "901");
+        StubServer.remove(StubServer.arr("subscriptions"), "id", "902");
+    }
+
+    private void open(int kind) {
+        a = Robolectric.buildActivity(MySubscribeListActivity.class,
+                new Intent().putExtra(ManagerGridFragment.Intent_type, kind)).setup().get();
+        g = (DynamicGridView) a.findViewById(R.id.dynamic_grid);
+        waitFor(() -> g.getAdapter() != null);
+    }
+
+    private List<String> shown() {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            Object o = g.getAdapter().getItem(i);
+            out.add(o instanceof SubscribeItem ? ((SubscribeItem) o).keyword() : ((InterestBean) o).getName());
+        }
+        return out;
+    }
+
+    private static List<String> server(String list, String k, String v, String field) {
+        List<String> out = new ArrayList<String>();
+        for (JsonElement e : k == null ? StubServer.arr(list) : StubServer.find(StubServer.arr(list), k, v, false)) {
+            out.add(e.getAsJsonObject().get(field).getAsString());
+        }
+        return out;
+    }
+
+    private void drag(int from, int to) {
+        g.getOnItemLongClickListener().onItemLongClick(g, null, from, 0);
+        View cell = g.getChildAt(to);
+        g.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cell.getLeft() + 2, cell.getTop() + 2, 0));
+        g.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getLeft() + 2, cell.getTop() + 2, 0));
+    }
+
+    @Test
+    public void listsTheItemsOfItsKind() {
+        open(R.string.manager_grid_sub);
+        assertEquals(server("subscriptions", "subscribeType", "1", "keyword"), shown());
+        open(R.string.manager_grid_rss);
+        assertEquals(server("subscriptions", "subscribeType", "2", "keyword"), shown());
+        open(R.string.manager_grid_ent);
+        assertEquals(server("subscriptions", "category", "ent", "keyword"), shown());
+        open(R.string.manager_grid_ins);
+        assertEquals(server("interests", null, null, "name"), shown());
+    }
+
+    @Test
+    public void deleteAndReorderAreSavedOnBackAndOnLeave() {
+        open(R.string.manager_grid_rss);
+        int n = g.getAdapter().getCount();
+        drag(n - 1, n - 2);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> server("subscriptions", "category", "rss", "id").subList(n - 2, n).equals(List.of("902", "901")));
+        assertTrue(!g.isEditMode() && !a.isFinishing());
+
+        g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
+        ViewGroup cell = (ViewGroup) g.getAdapter().getView(n - 2, null, g);
+        cell.getChildAt(1).performClick();
+        waitFor(() -> StubServer.find(StubServer.arr("subscriptions"), "id", "902", true).size() == 0);
+        assertEquals(n - 1, g.getAdapter().getCount());
+
+        drag(n - 2, 0);
+        ((ManagerGridFragment) a.getSupportFragmentManager().getFragments().get(0)).setUserVisibleHint(false);
+        waitFor(() -> server("subscriptions", "category", "rss", "id").get(0).equals("901"));
+    }
+
+    @Test
+    public void tapSendsTheItemToHomeOrOpensTheBusiness() {
+        List<Intent> got = new ArrayList<Intent>();
+        NewHomeActivityTest.bindImService();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        HListView tabs = (HListView) home.findViewById(R.id.slidingTabStrip);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        open(R.string.manager_grid_sub);
+        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                got.add(i);
+            }
+        }, new IntentFilter(ManagerGridFragment.Intent_Broadcast));
+        g.performItemClick(null, 1, 1);
+        waitFor(() -> !got.isEmpty());
+        assertEquals("srp", ((SubscribeItem) got.get(0).getSerializableExtra("OBJ")).category());
+        assertTrue(a.isFinishing());
+        for (int k = 0; k < 20; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (Exception e) {} }
+        for (String fn : new String[] {"isComplete", "srpUrl", "subscribeBeans", "interestBeans", "homePagers", "object"}) {
+            Object val = com.veldania.souyue.circle.CircleTestSupport.field(home, fn);
+            System.out.println("DBG " + fn + "=" + (val instanceof List ? ((List) val).size() : val));
+        }
+        System.out.println("DBG content=" + home.getSupportFragmentManager().findFragmentById(R.id.home_content));
+        System.out.println("DBG upd=" + com.veldania.souyue.utils.SYSharedPreferences.getInstance().getBoolean("update", false));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof MultipleFragment);
+        assertEquals(shown().get(1), home.getSupportFragmentManager().findFragmentById(R.id.home_content)
+                .getArguments().getString("keyword"));
+
+        open(R.string.manager_grid_ent);
+        g.performItemClick(null, shown().indexOf("示例商铺"), 0);
+        String url = shadowOf(a).getNextStartedActivity().getStringExtra("source_url");
+        assertTrue(url, url.contains("ent/shop?prefix=shop&sid=6001"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.veldania.souyue.fragment;
+
+import static com.veldania.souyue.circle.CircleTestSupport.shows;
+import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
+import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.veldania.hyaqjy.R;
+import com.veldania.souyue.circle.fragment.EssencePostFragment;
+import com.veldania.souyue.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The super template page, SrpGroupFragment's pager and SubscribeListBaseFragment's loading view. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperFragmentTest {
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        startAndLogin();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private <T extends Fragment> T add(T f) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return f;
+    }
+
+    private Fragment page() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.re_superfragment);
+    }
+
+    @Test
+    public void superPageShowsTheNavTabsAndOpensTheChosenOne() {
+        SuperFragment f = new SuperFragment();
+        Bundle b = new Bundle();
+        b.putString(SuperFragment.TYPE, "SRP");
+        b.putString(SuperFragment.URL, StubServer.ensureStarted() + "webdata/search.result.groovy?keyword=汽车&srpId=101");
+        b.putLong(SuperFragment.INTERESTID, 1);
+        f.setArguments(b);
+        View v = add(f).getView();
+        waitFor(() -> shows(v, "精华区") && page() != null);
+        assertTrue(shows(v, "新闻") && page() instanceof EssencePostFragment);
+        assertEquals(View.GONE, v.findViewById(R.id.super_re_interest).getVisibility());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) v.findViewById(R.id.super_outerTabPageIndicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page() instanceof RecommendFragment);
+        tabs.getChildAt(0).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(CommonFragment.class, page().getClass());
+    }
+
+    @Test
+    public void srpGroupPagesAndTheBaseLoadingView() {
+        ViewPager pager = (ViewPager) add(new SrpGroupFragment()).getView().findViewById(R.id.srpgroup_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        waitFor(() -> shows(pager, "3"));
+
+        SubscribeListBaseFragment list = add(new SubscribeListBaseFragment() {
+            @Override
+            public String getIndicatorTitle() {
+                return "";
+            }
+
+            @Override
+            public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
+                FrameLayout root = new FrameLayout(getActivity());
+                root.addView(new FrameLayout(getActivity()));
+                root.getChildAt(0).setId(R.id.fragment_loading);
+                return root;
+            }
+        });
+        list.fprogress.showNetError();
+        assertTrue(shows(list.getView(), host.getString(R.string.ui_net_error)));
+    }
+}
