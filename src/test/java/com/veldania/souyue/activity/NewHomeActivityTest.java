@@ -186,6 +186,17 @@ public class NewHomeActivityTest {
     }
 
     @Test
+    public void pressesMoreThanTwoSecondsApartStay() throws InterruptedException {
+        start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        Thread.sleep(2100);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void updateCheckOffersNewerVersion() {
         TradeUrlConfig.HOME_MODE = "superA";
         start();

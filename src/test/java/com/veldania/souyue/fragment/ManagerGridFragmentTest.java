@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -81,6 +82,10 @@ public class ManagerGridFragmentTest {
         return out;
     }
 
+    private static Fragment content(NewHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+    }
+
     private void drag(int from, int to) {
         g.getOnItemLongClickListener().onItemLongClick(g, null, from, 0);
         View cell = g.getChildAt(to);
@@ -126,7 +131,7 @@ public class ManagerGridFragmentTest {
         NewHomeActivityTest.bindImService();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         HListView tabs = (HListView) home.findViewById(R.id.slidingTabStrip);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        waitFor(() -> content(home) != null && tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
         open(R.string.manager_grid_sub);
         LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -138,16 +143,8 @@ public class ManagerGridFragmentTest {
         waitFor(() -> !got.isEmpty());
         assertEquals("srp", ((SubscribeItem) got.get(0).getSerializableExtra("OBJ")).category());
         assertTrue(a.isFinishing());
-        for (int k = 0; k < 20; k++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (Exception e) {} }
-        for (String fn : new String[] {"isComplete", "srpUrl", "subscribeBeans", "interestBeans", "homePagers", "object"}) {
-            Object val = com.veldania.souyue.circle.CircleTestSupport.field(home, fn);
-            System.out.println("DBG " + fn + "=" + (val instanceof List ? ((List) val).size() : val));
-        }
-        System.out.println("DBG content=" + home.getSupportFragmentManager().findFragmentById(R.id.home_content));
-        System.out.println("DBG upd=" + com.veldania.souyue.utils.SYSharedPreferences.getInstance().getBoolean("update", false));
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof MultipleFragment);
-        assertEquals(shown().get(1), home.getSupportFragmentManager().findFragmentById(R.id.home_content)
-                .getArguments().getString("keyword"));
+        waitFor(() -> content(home) instanceof MultipleFragment);
+        assertEquals(shown().get(1), content(home).getArguments().getString("keyword"));
 
         open(R.string.manager_grid_ent);
         g.performItemClick(null, shown().indexOf("示例商铺"), 0);
