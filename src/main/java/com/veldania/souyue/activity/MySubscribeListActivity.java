@@ -1,15 +1,15 @@
 package com.veldania.souyue.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.veldania.souyue.fragment.ManagerGridFragment;
+
 /** Hosts the subscription manager (ManagerGridFragment) with the extras as its arguments. */
 public class MySubscribeListActivity extends FragmentActivity {
-    private static final String MANAGER = "com.veldania.souyue.fragment.ManagerGridFragment";
-    private Fragment currentFrag;
+    private ManagerGridFragment currentFrag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,11 +18,10 @@ public class MySubscribeListActivity extends FragmentActivity {
         frame.setId(View.generateViewId());
         setContentView(frame);
         Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        getSupportFragmentManager().beginTransaction()
-                .add(frame.getId(), Fragment.instantiate(this, MANAGER, args)).commit();
+        getSupportFragmentManager().beginTransaction().add(frame.getId(), ManagerGridFragment.newInstance(args)).commit();
     }
 
-    public void setCurrentDisplayFrag(Fragment frag) {
+    public void setCurrentDisplayFrag(ManagerGridFragment frag) {
         currentFrag = frag;
     }
 }

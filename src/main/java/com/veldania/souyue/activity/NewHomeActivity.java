@@ -432,6 +432,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         menu.setTouchModeAbove(2);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0.35f);
+        menu.setOnOpenListener(this);
+        menu.setOnCloseListener(this);
         menu.attachToActivity(this, 1);
         slidingMenuView = new SlidingMenuView(this);
         menu.setMenu(slidingMenuView.onCreateView());

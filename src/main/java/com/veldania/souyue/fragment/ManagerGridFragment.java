@@ -457,6 +457,10 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 		SouYueToast.makeText(context, R.string.edit_succ, Toast.LENGTH_SHORT).show();
 	}
 
+	public void updateQuitCricleSuccess(HttpJsonResponse httpResponse) {
+		dismissDialogAndRemove(httpResponse);
+	}
+
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);

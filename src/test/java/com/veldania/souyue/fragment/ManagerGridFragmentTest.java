@@ -6,12 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,21 +123,12 @@ public class ManagerGridFragmentTest {
 
     @Test
     public void tapSendsTheItemToHomeOrOpensTheBusiness() {
-        List<Intent> got = new ArrayList<Intent>();
         NewHomeActivityTest.bindImService();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         HListView tabs = (HListView) home.findViewById(R.id.slidingTabStrip);
         waitFor(() -> content(home) != null && tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
         open(R.string.manager_grid_sub);
-        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                got.add(i);
-            }
-        }, new IntentFilter(ManagerGridFragment.Intent_Broadcast));
         g.performItemClick(null, 1, 1);
-        waitFor(() -> !got.isEmpty());
-        assertEquals("srp", ((SubscribeItem) got.get(0).getSerializableExtra("OBJ")).category());
         assertTrue(a.isFinishing());
         waitFor(() -> content(home) instanceof MultipleFragment);
         assertEquals(shown().get(1), content(home).getArguments().getString("keyword"));

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.activity.MultipleFragment;
+import com.veldania.souyue.adapter.MultipleFragmentAdapter;
 import com.veldania.souyue.circle.fragment.EssencePostFragment;
 import com.veldania.souyue.stub.StubServer;
 
@@ -65,6 +67,22 @@ public class SuperFragmentTest {
         tabs.getChildAt(0).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
         assertEquals(CommonFragment.class, page().getClass());
+    }
+
+    @Test
+    public void srpTabsOfMultipleFragmentOpenThePageOfTheirCategory() {
+        MultipleFragment f = new MultipleFragment();
+        Bundle b = new Bundle();
+        b.putString(MultipleFragment.TYPE, MultipleFragment.SRP);
+        b.putString(MultipleFragment.URL, StubServer.ensureStarted() + "webdata/search.result.groovy?keyword=汽车&srpId=101");
+        f.setArguments(b);
+        View v = add(f).getView();
+        waitFor(() -> f.innerViewPager.getAdapter() != null);
+        assertTrue(shows(v, "新闻") && shows(v, "精华区"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multi_outerTabPageIndicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> f.getCurrentFragment() instanceof RecommendFragment);
+        assertEquals(CommonFragment.class, ((MultipleFragmentAdapter) f.innerViewPager.getAdapter()).getItem(0).getClass());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.veldania.hyaqjy.R;
 import com.veldania.hyaqjy.trade.view.TradeCircleLayout;
 import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.NewHomeActivityTest;
 import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.User;
@@ -68,6 +69,7 @@ public class TradeHomeModesTest {
 
     private Fragment start(String homeMode, Class<?> page) {
         TradeUrlConfig.HOME_MODE = homeMode;
+        NewHomeActivityTest.bindImService();
         home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         waitFor(() -> page == null || page.isInstance(content()));
         return content();
