@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.souyue.activity.NewHomeActivity;
-import com.veldania.souyue.activity.NewHomeActivityTest;
 import com.veldania.souyue.stub.StubServer;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,8 +26,7 @@ public class Start {
     @Test
     public void start() throws InterruptedException {
         StubServer.ensureStarted();
-        NewHomeActivityTest.bindImService();
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        NewHomeActivity home = TestSupport.startHome();
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

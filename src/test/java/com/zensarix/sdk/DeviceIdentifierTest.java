@@ -15,23 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceIdentifierTest {
 
     @Test
-    public void deviceKeyTriesImeiMacSimThenStoredUuid() throws Exception {
-        // DeviceIdentifier caches the first Context's managers; start from this test's.
-        for (String name : new String[] {"telephonyManager", "wifiManager"}) {
-            Field field = DeviceIdentifier.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void deviceKeyTriesImeiMacSimThenStoredUuid() {
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         WifiInfo wifi = ShadowWifiInfo.newInstance();

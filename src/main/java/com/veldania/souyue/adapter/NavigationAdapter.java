@@ -1,53 +1,26 @@
 package com.veldania.souyue.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.veldania.souyue.module.NavigationBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tab titles of a search result page, one per navigation entry.
  */
-public class NavigationAdapter extends BaseAdapter {
-    private Context context;
-    private List<NavigationBar> navs = new ArrayList<NavigationBar>();
+public class NavigationAdapter extends TitleAdapter<NavigationBar> {
 
     public NavigationAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void addNavs(List<NavigationBar> navs) {
-        this.navs.addAll(navs);
+        mDatas.addAll(navs);
     }
 
     @Override
-    public int getCount() {
-        return navs.size();
-    }
-
-    @Override
-    public NavigationBar getItem(int position) {
-        return navs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView != null ? (TextView) convertView : new TextView(context);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(20, 10, 20, 10);
-        tv.setText(getItem(position).title());
-        return tv;
+    protected String title(NavigationBar item) {
+        return item.title();
     }
 }

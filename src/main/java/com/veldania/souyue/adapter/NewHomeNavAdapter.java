@@ -5,28 +5,24 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldania.souyue.module.HomePager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tabs of the home screen's strip: one title per page, the selected one highlighted.
  */
-public class NewHomeNavAdapter extends BaseAdapter {
-    private Context context;
-    private List<HomePager> list = new ArrayList<HomePager>();
+public class NewHomeNavAdapter extends TitleAdapter<HomePager> {
     private int selectItem;
 
     public NewHomeNavAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setList(List<HomePager> list) {
-        this.list = list;
+        mDatas = list;
     }
 
     public int getSelectItem() {
@@ -38,26 +34,14 @@ public class NewHomeNavAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public HomePager getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected String title(HomePager item) {
+        return item.getTitle();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView != null ? (TextView) convertView : new TextView(context);
+        TextView tv = titleView(position, convertView, 20, 0);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(20, 0, 20, 0);
-        tv.setText(getItem(position).getTitle());
         tv.setTextColor(position == selectItem ? Color.RED : Color.DKGRAY);
         return tv;
     }

@@ -19,7 +19,6 @@ public class HomePageItem extends ResponseObject {
     public String keyword() { return keyword; }
     public String srpId() { return srpId; }
     public String action() { return action; }
-    public String getImagesGray() { return imagesGray; }
     public void setImagesGray(String v) { imagesGray = v; }
     public String corpigid() { return corpigid; }
     public String infoid() { return infoid; }

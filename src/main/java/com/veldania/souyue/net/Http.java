@@ -23,12 +23,12 @@ import com.veldania.souyue.module.SubscribeKeywordBack;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
+import com.veldania.souyue.utils.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -392,7 +392,7 @@ public class Http {
                 params.put((String) kv[i], kv[i + 1] instanceof File ? kv[i + 1] : String.valueOf(kv[i + 1]));
             } else {
                 query.append(query.indexOf("?") < 0 ? '?' : '&').append(kv[i]).append('=')
-                        .append(encode(String.valueOf(kv[i + 1])));
+                        .append(StringUtils.enCodeRUL(String.valueOf(kv[i + 1])));
             }
         }
         AjaxCallback<String> cb = new AjaxCallback<String>() {
@@ -406,14 +406,6 @@ public class Http {
             cb.params(params);
         }
         aq.ajax(cb);
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "utf-8");
-        } catch (Exception e) {
-            return s;
-        }
     }
 
     private void answer(String name, String callback, String text, AjaxStatus status, Parser p) {

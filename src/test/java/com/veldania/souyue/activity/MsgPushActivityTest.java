@@ -1,7 +1,8 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,42 +14,25 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.adapter.MsgPushSubListAdapter;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.utils.SYSharedPreferences;
-import com.veldania.souyue.utils.SYUserManager;
 import com.zensarix.sdk.PushService;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgPushActivityTest {
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     @Test
-    public void switchesFollowPreferencesAndGroupsChangeOnTheServer() throws Exception {
-        StubServer.ensureStarted();
-        User u = new User();
-        u.userType_$eq("1");
-        u.token_$eq("t1001");
-        SYUserManager.getInstance().setUser(u);
+    public void switchesFollowPreferencesAndGroupsChangeOnTheServer() {
+        startAndLogin();
         SYSharedPreferences sysp = SYSharedPreferences.getInstance();
         sysp.putBoolean("pushSwitch", false);
 
@@ -73,18 +57,18 @@ public class MsgPushActivityTest {
 
         ListView list = (ListView) a.findViewById(R.id.lv_msgpush_list_sub);
         MsgPushSubListAdapter adapter = (MsgPushSubListAdapter) list.getAdapter();
-        await(() -> list.getVisibility() == View.VISIBLE && adapter.getCount() == 2);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && adapter.getCount() == 2);
         ViewGroup row = (ViewGroup) adapter.getView(1, null, list);
         row.getChildAt(1).performClick();
         JsonArray groups = StubServer.arr("groups");
-        await(() -> "1".equals(groups.get(1).getAsJsonObject().get("isPushMsg").getAsString()));
+        waitFor(() -> "1".equals(groups.get(1).getAsJsonObject().get("isPushMsg").getAsString()));
 
         // A group the server no longer has: the change fails and the switch goes back.
         JsonElement gone = groups.remove(1);
         try {
             ((ViewGroup) adapter.getView(1, null, list)).getChildAt(1).performClick();
             assertEquals("0", adapter.getItem(1).isPushMsg());
-            await(() -> ShadowToast.shownToastCount() > 0);
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
             assertEquals("1", adapter.getItem(1).isPushMsg());
         } finally {
             groups.add(gone);

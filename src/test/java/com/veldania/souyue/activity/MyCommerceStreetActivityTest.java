@@ -1,14 +1,13 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.startAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.veldania.hyaqjy.R;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.stub.StubServer;
-import com.veldania.souyue.utils.SYUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MyCommerceStreetActivityTest {
     @Test
     public void entriesOpenCardsAndComments() {
+        startAndLogin();
         String host = StubServer.ensureStarted();
-        User u = new User();
-        u.userType_$eq("1");
-        u.token_$eq("t1001");
-        SYUserManager.getInstance().setUser(u);
         MyCommerceStreetActivity a = Robolectric.buildActivity(MyCommerceStreetActivity.class).setup().get();
         a.findViewById(R.id.im_user_info_selfcard).performClick();
         Intent cards = shadowOf(a).getNextStartedActivity();

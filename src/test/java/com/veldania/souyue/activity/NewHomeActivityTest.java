@@ -1,13 +1,14 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.startHome;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,27 +22,18 @@ import com.veldania.souyue.adapter.SouYueNewsAdapter;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
 import com.veldania.souyue.fragment.SouYueRssFragment;
-import com.veldania.souyue.im.services.Imservice;
 import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.module.HomePager;
 import com.veldania.souyue.module.SearchResultItem;
-import com.veldania.souyue.module.User;
-import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.ui.HListView;
 import com.veldania.souyue.utils.IntentUtil;
-import com.veldania.souyue.utils.SYUserManager;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,44 +43,13 @@ public class NewHomeActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
+        startAndLogin();
         mode = TradeUrlConfig.HOME_MODE;
-        User user = new User();
-        user.userId_$eq(1001);
-        user.userType_$eq("1");
-        user.name_$eq("tester");
-        user.userName_$eq("tester");
-        user.token_$eq("token-1001");
-        SYUserManager.getInstance().setUser(user);
     }
 
     @After
     public void tearDown() {
         TradeUrlConfig.HOME_MODE = mode;
-    }
-
-    /** The host's part: Android would start Imservice and hand its binder to bindService. */
-    public static void bindImService() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Imservice.class),
-                Robolectric.setupService(Imservice.class).onBind(null));
-    }
-
-    private void start() {
-        bindImService();
-        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private HListView tabs() {
@@ -115,7 +76,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void startsAndShowsItsFrame() {
-        start();
+        home = startHome();
         assertTrue(home.menu.getChildCount() > 0);
         assertTrue(home.findViewById(R.id.trade_fragment_bar_included).isShown());
         assertTrue(home.findViewById(R.id.home_content).isShown());
@@ -124,7 +85,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void leftMenuLoadsItemsAndPointsAndOpensCategory() {
-        start();
+        home = startHome();
         ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
         TextView level = (TextView) home.findViewById(R.id.userlevel);
         waitFor(() -> list.getAdapter().getCount() > 0 && level.getText().toString().startsWith("LV"));
@@ -145,7 +106,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void tabsHoldNewsCirclesSubscriptionsAndSources() {
-        start();
+        home = startHome();
         chooseTab(NewHomeActivity.SYSTEM);
         assertTrue(content() instanceof SouYueNewsFragment);
         chooseTab(NewHomeActivity.INTEREST);
@@ -162,7 +123,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void plusOpensManagerOfTabKindAndSearchOpensSearch() {
-        start();
+        home = startHome();
         chooseTab(NewHomeActivity.INTEREST);
         home.findViewById(R.id.bt_add_subscribe).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -174,11 +135,14 @@ public class NewHomeActivityTest {
     }
 
     @Test
-    public void backOpensMenuThenTwoQuickPressesLeave() {
-        start();
+    public void backOpensMenuThenTwoQuickPressesLeave() throws InterruptedException {
+        home = startHome();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.menu.isMenuShowing());
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        Thread.sleep(2100);
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertFalse(home.isFinishing());
         home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
@@ -186,20 +150,9 @@ public class NewHomeActivityTest {
     }
 
     @Test
-    public void pressesMoreThanTwoSecondsApartStay() throws InterruptedException {
-        start();
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-        Thread.sleep(2100);
-        home.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-        assertFalse(home.isFinishing());
-    }
-
-    @Test
     public void updateCheckOffersNewerVersion() {
         TradeUrlConfig.HOME_MODE = "superA";
-        start();
+        home = startHome();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.app_update_alert), shadowOf(dialog).getMessage().toString());
@@ -207,7 +160,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void readerResultMarksRowsRead() {
-        start();
+        home = startHome();
         chooseTab(NewHomeActivity.SYSTEM);
         SouYueNewsFragment news = (SouYueNewsFragment) content();
         waitFor(() -> news.customViewPager.getAdapter() != null);

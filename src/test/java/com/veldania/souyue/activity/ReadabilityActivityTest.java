@@ -1,10 +1,11 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,18 +24,16 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.TestSupport;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
 import com.veldania.souyue.fragment.WebViewFragment;
 import com.veldania.souyue.im.ac.ContactsListActivity;
 import com.veldania.souyue.module.SearchResultItem;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.share.ShareByRenren;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.utils.IntentCacheHelper;
-import com.veldania.souyue.utils.SYUserManager;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,13 +52,8 @@ public class ReadabilityActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
+        startAndLogin();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        User user = new User();
-        user.userId_$eq(1002);
-        user.userType_$eq("1");
-        user.token_$eq("token-1002");
-        SYUserManager.getInstance().setUser(user);
     }
 
     /** Opens the reader on articles from..to-1 of the stand-in's data, and waits for page 0's counts. */
@@ -71,20 +64,12 @@ public class ReadabilityActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ReadabilityActivity.class).putExtra("from", fromExtra);
         a = Robolectric.buildActivity(ReadabilityActivity.class, i).setup().get();
         final WebViewFragment f = a.getCurrentFragment();
-        await(() -> f.newsCount != null && f.detail != null);
+        waitFor(() -> f.newsCount != null && f.detail != null);
         return f;
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestSupport.text(a.getWindow().getDecorView(), id);
     }
 
     private static String html(WebViewFragment f) {
@@ -105,13 +90,13 @@ public class ReadabilityActivityTest {
     @Test
     public void swipingLoadsEachPagesArticleAndCounts() throws Exception {
         final WebViewFragment first = open(0, 2, null);
-        await(() -> html(first).contains(first.searchResultItem.title()));
+        waitFor(() -> html(first).contains(first.searchResultItem.title()));
         assertEquals(first.newsCount.upCount() + "", text(R.id.up_count));
 
         a.mViewPager.setCurrentItem(1);
         final WebViewFragment second = a.getCurrentFragment();
         assertFalse(second == first);
-        await(() -> second.newsCount != null && html(second).contains(second.searchResultItem.title()));
+        waitFor(() -> second.newsCount != null && html(second).contains(second.searchResultItem.title()));
         assertEquals(second.newsCount.commentsCount() + "", text(R.id.tv_read_commentcount));
     }
 
@@ -120,21 +105,21 @@ public class ReadabilityActivityTest {
         final WebViewFragment f = open(2, 4, null);
         int ups = f.newsCount.upCount();
         a.findViewById(R.id.up_layout).performClick();
-        await(() -> f.newsCount.hasUp());
+        waitFor(() -> f.newsCount.hasUp());
         assertEquals(ups + 1 + "", text(R.id.up_count));
         assertFalse(a.findViewById(R.id.up_layout).isEnabled());
 
         View collect = a.findViewById(R.id.ib_read_collect);
         collect.performClick();
-        await(() -> f.newsCount.hasFavorited() && collect.isEnabled());
+        waitFor(() -> f.newsCount.hasFavorited() && collect.isEnabled());
         collect.performClick();
-        await(() -> !f.newsCount.hasFavorited() && collect.isEnabled());
+        waitFor(() -> !f.newsCount.hasFavorited() && collect.isEnabled());
 
         StubServer.Route add = StubServer.ROUTES.put("webdata/favorite.add.groovy", q -> StubServer.head(500, null));
         try {
             collect.performClick();
             assertFalse(collect.isEnabled());
-            await(collect::isEnabled);
+            waitFor(collect::isEnabled);
             assertFalse(f.newsCount.hasFavorited());
             assertEquals(a.getString(R.string.favorite_add_fail), ShadowToast.getTextOfLatestToast());
         } finally {
@@ -148,21 +133,21 @@ public class ReadabilityActivityTest {
         final TextView sub = (TextView) a.findViewById(R.id.text_btn);
         final String subscribe = a.getString(R.string.subscibe_titlebar_string);
         final String unsubscribe = a.getString(R.string.nonsubscibe_titlebar_string);
-        await(() -> f.getSubScribeState().checkSucceed);
+        waitFor(() -> f.getSubScribeState().checkSucceed);
         if (f.getSubScribeState().bid > 0) {
             sub.performClick();
-            await(() -> f.getSubScribeState().bid == 0);
+            waitFor(() -> f.getSubScribeState().bid == 0);
         }
         assertEquals(subscribe, sub.getText().toString());
         assertEquals(View.VISIBLE, sub.getVisibility());
 
         sub.performClick();
-        await(() -> f.getSubScribeState().bid > 0 && unsubscribe.equals(sub.getText().toString()));
+        waitFor(() -> f.getSubScribeState().bid > 0 && unsubscribe.equals(sub.getText().toString()));
 
         // another screen drops the subscription and says so
         StubServer.remove(StubServer.arr("subscriptions"), "keyword", f.searchResultItem.keyword());
         a.sendBroadcast(new Intent("subscribeState"));
-        await(() -> subscribe.equals(sub.getText().toString()));
+        waitFor(() -> subscribe.equals(sub.getText().toString()));
     }
 
     @Test
@@ -177,7 +162,7 @@ public class ReadabilityActivityTest {
         final CommentaryActivity c = Robolectric.buildActivity(CommentaryActivity.class, started.intent).setup().get();
         ((TextView) c.findViewById(R.id.reader_input)).setText("好文");
         c.findViewById(R.id.reader_send).performClick();
-        await(c::isFinishing);
+        waitFor(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 
         a.onActivityResult(started.requestCode, Activity.RESULT_OK, shadowOf(c).getResultIntent());
@@ -188,7 +173,7 @@ public class ReadabilityActivityTest {
     public void eachShareTargetReachesItsOwnCode() throws Exception {
         final WebViewFragment f = open(12, 13, null);
         a.findViewById(R.id.ib_read_share).performClick();
-        await(() -> f.shortUrl != null);
+        waitFor(() -> f.shortUrl != null);
         String url = f.shortUrl;
 
         a.loadData(1);
@@ -216,7 +201,7 @@ public class ReadabilityActivityTest {
         a.loadData(10);
         assertNotNull(shadowOf(a).getNextStartedActivity());
         a.loadData(0);
-        await(() -> a.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> a.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.veldania.souyue.fragment;
 
-import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
-import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.startHome;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.veldania.hyaqjy.R;
 import com.veldania.souyue.activity.MultipleFragment;
 import com.veldania.souyue.activity.MySubscribeListActivity;
 import com.veldania.souyue.activity.NewHomeActivity;
-import com.veldania.souyue.activity.NewHomeActivityTest;
 import com.veldania.souyue.module.InterestBean;
 import com.veldania.souyue.module.SubscribeItem;
 import com.veldania.souyue.stub.StubServer;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagerGridFragmentTest {
@@ -122,9 +123,22 @@ public class ManagerGridFragmentTest {
     }
 
     @Test
+    public void leavingACircleRemovesItUnlessItsOwnerLeaves() {
+        open(R.string.manager_grid_ins);
+        int n = g.getAdapter().getCount();
+        g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
+        ((ViewGroup) g.getAdapter().getView(shown().indexOf("摄影圈"), null, g)).getChildAt(1).performClick();
+        waitFor(() -> "您是吧主，不能退啊，请三思！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(n, g.getAdapter().getCount());
+        ((ViewGroup) g.getAdapter().getView(shown().indexOf("汽车圈"), null, g)).getChildAt(1).performClick();
+        waitFor(() -> g.getAdapter().getCount() == n - 1);
+        assertEquals(0, StubServer.count(StubServer.arr("interests"), "id", "1"));
+        assertEquals(List.of("摄影圈"), shown());
+    }
+
+    @Test
     public void tapSendsTheItemToHomeOrOpensTheBusiness() {
-        NewHomeActivityTest.bindImService();
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        NewHomeActivity home = startHome();
         HListView tabs = (HListView) home.findViewById(R.id.slidingTabStrip);
         waitFor(() -> content(home) != null && tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
         open(R.string.manager_grid_sub);

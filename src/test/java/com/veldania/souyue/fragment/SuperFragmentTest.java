@@ -1,8 +1,9 @@
 package com.veldania.souyue.fragment;
 
-import static com.veldania.souyue.circle.CircleTestSupport.shows;
-import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
-import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static com.veldania.souyue.TestSupport.add;
+import static com.veldania.souyue.TestSupport.shows;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,12 +39,6 @@ public class SuperFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private <T extends Fragment> T add(T f) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return f;
-    }
-
     private Fragment page() {
         return host.getSupportFragmentManager().findFragmentById(R.id.re_superfragment);
     }
@@ -56,7 +51,7 @@ public class SuperFragmentTest {
         b.putString(SuperFragment.URL, StubServer.ensureStarted() + "webdata/search.result.groovy?keyword=汽车&srpId=101");
         b.putLong(SuperFragment.INTERESTID, 1);
         f.setArguments(b);
-        View v = add(f).getView();
+        View v = add(host, f).getView();
         waitFor(() -> shows(v, "精华区") && page() != null);
         assertTrue(shows(v, "新闻") && page() instanceof EssencePostFragment);
         assertEquals(View.GONE, v.findViewById(R.id.super_re_interest).getVisibility());
@@ -76,7 +71,7 @@ public class SuperFragmentTest {
         b.putString(MultipleFragment.TYPE, MultipleFragment.SRP);
         b.putString(MultipleFragment.URL, StubServer.ensureStarted() + "webdata/search.result.groovy?keyword=汽车&srpId=101");
         f.setArguments(b);
-        View v = add(f).getView();
+        View v = add(host, f).getView();
         waitFor(() -> f.innerViewPager.getAdapter() != null);
         assertTrue(shows(v, "新闻") && shows(v, "精华区"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multi_outerTabPageIndicator)).getChildAt(0);
@@ -87,12 +82,12 @@ public class SuperFragmentTest {
 
     @Test
     public void srpGroupPagesAndTheBaseLoadingView() {
-        ViewPager pager = (ViewPager) add(new SrpGroupFragment()).getView().findViewById(R.id.srpgroup_viewpager);
+        ViewPager pager = (ViewPager) add(host, new SrpGroupFragment()).getView().findViewById(R.id.srpgroup_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         waitFor(() -> shows(pager, "3"));
 
-        SubscribeListBaseFragment list = add(new SubscribeListBaseFragment() {
+        SubscribeListBaseFragment list = add(host, new SubscribeListBaseFragment() {
             @Override
             public String getIndicatorTitle() {
                 return "";

@@ -2,26 +2,15 @@ package com.veldania.souyue.trade.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.veldania.souyue.adapter.FragmentListPagerAdapter;
 
 import java.util.List;
 
 /** Pages of CommonNaviFragment, one fragment a category tab. */
-public class CommonNaviFragmentAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class CommonNaviFragmentAdapter extends FragmentListPagerAdapter {
 
     public CommonNaviFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.StringUtils;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -41,7 +41,7 @@ public class TradeUrlConfig {
     public static String SUDOKU = HOST + "trade/sudoku.groovy?";
     public static String HOST_STARTINFO_URL = HOST + "trade/startinfo.groovy?";
     public static String WARMCOMPONION_NAV_URL = HOST + "webdata/search.result.groovy?vc=3.9&start=0&keyword="
-            + encode(SRP_KW);
+            + StringUtils.enCodeRUL(SRP_KW);
     public static String CATEGORY_URL = HOST + "trade/category.groovy?cid=";
     public static String CATEGORY_PROD_URL = HOST + "trade/category.prod.groovy";
     public static String RECOMMENDATION_MEMBERS = HOST + "trade/recommendation.members.groovy";
@@ -92,16 +92,8 @@ public class TradeUrlConfig {
     public static String buildUrl(String url, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(url);
         for (Map.Entry<String, String> e : params.entrySet()) {
-            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(encode(e.getValue()));
+            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(StringUtils.enCodeRUL(e.getValue()));
         }
         return sb.toString();
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "utf-8");
-        } catch (Exception e) {
-            return s;
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
-import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
-import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.hyaqjy.R;
-import com.veldania.souyue.circle.CircleTestSupport;
+import com.veldania.souyue.TestSupport;
 import com.veldania.souyue.stub.StubServer;
 
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class CircleVCardActivityTest {
     }
 
     private static String nickname(Activity a) {
-        return CircleTestSupport.<TextView>field(a, "header_nickname").getText().toString();
+        return TestSupport.<TextView>field(a, "header_nickname").getText().toString();
     }
 
     @Test

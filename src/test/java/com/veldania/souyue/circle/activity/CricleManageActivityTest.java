@@ -1,8 +1,10 @@
 package com.veldania.souyue.circle.activity;
 
-import static com.veldania.souyue.circle.CircleTestSupport.shows;
-import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
-import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static com.veldania.souyue.TestSupport.list;
+import static com.veldania.souyue.TestSupport.shows;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.text;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.TestSupport;
 import com.veldania.souyue.activity.MultipleFragment;
 import com.veldania.souyue.circle.fragment.CircleBarFragment;
 import com.veldania.souyue.circle.fragment.EssencePostFragment;
@@ -48,9 +50,7 @@ public class CricleManageActivityTest {
         b.putLong(MultipleFragment.INTERESTID, interestId);
         b.putString(MultipleFragment.TITLE, "汽车圈");
         f.setArguments(b);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return f;
+        return TestSupport.add(host, f);
     }
 
     private static ListAdapter open(Intent i) {
@@ -58,14 +58,6 @@ public class CricleManageActivityTest {
         ListView list = (ListView) a.findViewById(R.id.lv_circle_manage);
         waitFor(() -> list.getAdapter() != null);
         return list.getAdapter();
-    }
-
-    private static ListView list(android.support.v4.app.Fragment f) {
-        return (ListView) ((ViewGroup) f.getView()).getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.veldania.souyue.circle.activity;
 
-import static com.veldania.souyue.circle.CircleTestSupport.field;
-import static com.veldania.souyue.circle.CircleTestSupport.startAndLogin;
-import static com.veldania.souyue.circle.CircleTestSupport.waitFor;
+import static com.veldania.souyue.TestSupport.field;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

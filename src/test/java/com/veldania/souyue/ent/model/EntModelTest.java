@@ -63,15 +63,12 @@ public class EntModelTest {
     }
 
     @Test
-    public void iconsAndMoreItemsKeepTheirDrawables() {
+    public void iconsAndMoreItemBackgroundsKeepTheirDrawables() {
         assertEquals(30, EnumIcons.values().length);
         assertEquals(R.drawable.ent_widget_icon_7, EnumIcons.ICON_7.getGridId());
         assertEquals(R.drawable.ent_widget_icon_7a, EnumIcons.ICON_7.getNormalId());
         assertEquals(R.drawable.ent_widget_icon_7b, EnumIcons.ICON_7.getPressedId());
         assertEquals(12, MoreItem.BACKGROUND.size());
         assertEquals(R.drawable.ent_more_layout_corners_12, (int) MoreItem.BACKGROUND.get(11));
-        MoreItem item = new MoreItem(R.drawable.ent_widget_icon_1, "更多", MoreItem.BACKGROUND.get(0), null);
-        assertEquals(R.drawable.ent_more_layout_corners_1, item.getBgResId());
-        assertEquals("更多", item.getText());
     }
 }

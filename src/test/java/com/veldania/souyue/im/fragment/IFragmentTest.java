@@ -1,5 +1,6 @@
 package com.veldania.souyue.im.fragment;
 
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.TestSupport;
 import com.veldania.souyue.activity.EditNickNameActivity;
 import com.veldania.souyue.activity.SignatureActivity;
 import com.veldania.souyue.im.ac.MultipleActivity;
@@ -23,8 +25,6 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.utils.SYUserManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +44,8 @@ public class IFragmentTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        User u = new User();
-        u.userId_$eq(1001);
-        u.userType_$eq("1");
-        u.token_$eq("t1001");
+        User u = TestSupport.demoUser();
         u.name_$eq(" 演示用户 ");
-        u.userName_$eq("demo");
         u.signature_$eq("你好");
         SYUserManager.getInstance().setUser(u);
         MainApplication.getInstance().getSharedPreferences("trade", 0).edit().putString("vsuid_1001", "v1001").commit();
@@ -63,14 +59,6 @@ public class IFragmentTest {
         f = (IFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private View v(int id) {
         return f.getView().findViewById(id);
     }
@@ -81,7 +69,7 @@ public class IFragmentTest {
 
     @Test
     public void showsTheUserWithPointsPhoneRowsAndUnreadCount() throws Exception {
-        await(() -> text(R.id.phone_num).length() > 0 && text(R.id.tv_info_jf).length() > 0
+        waitFor(() -> text(R.id.phone_num).length() > 0 && text(R.id.tv_info_jf).length() > 0
                 && v(R.id.trade_inquiryCount).getVisibility() == View.VISIBLE);
         int unread = StubServer.count(StubServer.arr("inquiries"), "vsuid", "v1001");
         assertEquals("演示用户|你好|13800000000|LV3 新手|1,200|" + unread, text(R.id.tv_my_info_username) + "|"
@@ -110,7 +98,7 @@ public class IFragmentTest {
         ViewGroup form = (ViewGroup) ((ViewGroup) nick.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("新名字");
         form.getChildAt(1).performClick();
-        await(nick::isFinishing);
+        waitFor(nick::isFinishing);
 
         v(R.id.rv_my_info_update_signatrue).performClick();
         i = shadowOf(c.get()).getNextStartedActivity();
@@ -118,7 +106,7 @@ public class IFragmentTest {
         form = (ViewGroup) ((ViewGroup) sig.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("新签名");
         form.getChildAt(1).performClick();
-        await(sig::isFinishing);
+        waitFor(sig::isFinishing);
         c.pause().resume();
         assertEquals("新名字|新签名", text(R.id.tv_my_info_username) + "|" + text(R.id.tv_my_info_signatrue));
         assertEquals("新签名", StubServer.data.getAsJsonObject("user").get("signature").getAsString());
@@ -126,7 +114,7 @@ public class IFragmentTest {
         // The cropped picture is uploaded, and its URL goes to the profile and the stored user.
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         f.onActivityResult(3, Activity.RESULT_OK, crop);
-        await(() -> ShadowToast.getTextOfLatestToast() != null
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().equals(c.get().getString(R.string.upload_photo_success)));
         String image = SYUserManager.getInstance().getUser().image();
         assertTrue(image.startsWith(StubServer.ensureStarted() + "uploads/1001-"));

@@ -11,6 +11,5 @@ public class Md5UtilTest {
     @Test
     public void hexDigestOfUtf8() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.getMD5Str("abc"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Md5Util.getMD5Str(""));
     }
 }

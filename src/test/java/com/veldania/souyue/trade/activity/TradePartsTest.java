@@ -1,5 +1,9 @@
 package com.veldania.souyue.trade.activity;
 
+import static com.veldania.souyue.TestSupport.list;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.text;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.activity.EditNickNameActivity;
 import com.veldania.souyue.activity.LoginActivity;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.adapter.CommentAdapter;
 import com.veldania.souyue.trade.adapter.CommonNaviFragmentAdapter;
@@ -30,9 +32,6 @@ import com.veldania.souyue.trade.util.TradeStringUtil;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.utils.SYSharedPreferences;
 import com.veldania.souyue.utils.SYUserManager;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,40 +51,8 @@ public class TradePartsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** The list that a list page shows (the support library may wrap a fragment's view). */
-    public static ListView list(Fragment page) {
-        View v = page.getView();
-        return (ListView) (v == null || v instanceof ListView ? v : ((ViewGroup) v).getChildAt(0));
-    }
-
-    private static void signIn() {
-        User user = new User();
-        user.userId_$eq(1001);
-        user.userType_$eq("1");
-        user.name_$eq("演示用户");
-        user.userName_$eq("demo");
-        user.token_$eq("t1001");
-        SYUserManager.getInstance().setUser(user);
-    }
-
     private <T extends Activity> T start(Class<T> c, Intent extras) {
         return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -108,7 +75,7 @@ public class TradePartsTest {
 
     @Test
     public void companyPageShowsBubblesOnTheirSidesAndItsAddressOpensTheMap() {
-        signIn();
+        startAndLogin();
         ContactDetailActivity a = start(ContactDetailActivity.class, new Intent().putExtra("igid", "10001"));
         ListView messages = (ListView) a.findViewById(R.id.trade_page_list);
         waitFor(() -> messages.getCount() == 2);
@@ -131,7 +98,7 @@ public class TradePartsTest {
 
     @Test
     public void inquiriesShowTitleCompanyTimeTextAndSender() {
-        signIn();
+        startAndLogin();
         app.getSharedPreferences("trade", 0).edit().putString("vsuid_1001", "v1001").commit();
         InquiryActivity a = start(InquiryActivity.class, new Intent().putExtra("title", "求购信息"));
         ListView list = (ListView) a.findViewById(R.id.trade_page_list);

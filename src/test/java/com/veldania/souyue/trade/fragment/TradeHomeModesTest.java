@@ -1,10 +1,11 @@
 package com.veldania.souyue.trade.fragment;
 
-import static com.veldania.souyue.trade.activity.TradePartsTest.list;
-import static com.veldania.souyue.trade.activity.TradePartsTest.waitFor;
+import static com.veldania.souyue.TestSupport.list;
+import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.startHome;
+import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,8 @@ import android.widget.TextView;
 import com.veldania.hyaqjy.R;
 import com.veldania.hyaqjy.trade.view.TradeCircleLayout;
 import com.veldania.souyue.activity.NewHomeActivity;
-import com.veldania.souyue.activity.NewHomeActivityTest;
 import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.module.SearchResultItem;
-import com.veldania.souyue.module.User;
-import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.activity.CommonNaviActivity;
 import com.veldania.souyue.trade.activity.ContactDetailActivity;
 import com.veldania.souyue.trade.adapter.CarHomeListAdapter;
@@ -36,13 +34,11 @@ import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.trade.ui.SoDuKuView;
 import com.veldania.souyue.trade.ui.pulltorefresh.library.PullToRefreshListView;
 import com.veldania.souyue.ui.CustomViewPager;
-import com.veldania.souyue.utils.SYUserManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +48,8 @@ public class TradeHomeModesTest {
 
     @Before
     public void setUp() {
-        StubServer.ensureStarted();
+        startAndLogin();
         mode = TradeUrlConfig.HOME_MODE;
-        User user = new User();
-        user.userId_$eq(1001);
-        user.userType_$eq("1");
-        user.name_$eq("演示用户");
-        user.token_$eq("t1001");
-        SYUserManager.getInstance().setUser(user);
     }
 
     @After
@@ -69,8 +59,7 @@ public class TradeHomeModesTest {
 
     private Fragment start(String homeMode, Class<?> page) {
         TradeUrlConfig.HOME_MODE = homeMode;
-        NewHomeActivityTest.bindImService();
-        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home = startHome();
         waitFor(() -> page == null || page.isInstance(content()));
         return content();
     }
