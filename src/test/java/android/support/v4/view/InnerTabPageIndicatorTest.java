@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+
+import com.veldania.souyue.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +26,7 @@ public class InnerTabPageIndicatorTest {
         root.setOrientation(LinearLayout.VERTICAL);
         InnerTabPageIndicator indicator = new InnerTabPageIndicator(activity);
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View v = new View(container.getContext());
-                container.addView(v);
-                return v;
-            }
-        });
+        pager.setAdapter(TestSupport.plainPages(3));
         root.addView(indicator);
         root.addView(pager, new LinearLayout.LayoutParams(-1, 300));
         activity.setContentView(root);

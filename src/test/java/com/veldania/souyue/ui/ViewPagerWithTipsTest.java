@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.veldania.souyue.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +26,7 @@ public class ViewPagerWithTipsTest {
     public void swipingPastEitherEndTellsItsListener() {
         final List<String> calls = new ArrayList<String>();
         CustomViewPager pager = new CustomViewPager(RuntimeEnvironment.getApplication());
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 2;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View v = new View(container.getContext());
-                container.addView(v);
-                return v;
-            }
-        });
+        pager.setAdapter(TestSupport.plainPages(2));
         pager.setOnBeginListener(() -> calls.add("begin"));
         pager.setOnEndListener(() -> calls.add("end"));
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(pager);
