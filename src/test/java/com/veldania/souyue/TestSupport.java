@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -122,27 +121,5 @@ public class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** A pager adapter of count plain pages. */
-    public static PagerAdapter plainPages(final int count) {
-        return new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return count;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View v = new View(container.getContext());
-                container.addView(v);
-                return v;
-            }
-        };
     }
 }

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,7 +110,13 @@ public class NewHomeActivityTest {
     public void tabsHoldNewsCirclesSubscriptionsAndSources() {
         home = startHome();
         chooseTab(NewHomeActivity.SYSTEM);
-        assertTrue(content() instanceof SouYueNewsFragment);
+        SouYueNewsFragment news = (SouYueNewsFragment) content();
+        waitFor(() -> news.customViewPager.getAdapter() != null);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_UP, 250}}) {
+            news.customViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, e[0], e[1], 100, 0));
+        }
+        waitFor(home.menu::isMenuShowing);
         chooseTab(NewHomeActivity.INTEREST);
         assertTrue(content() instanceof MultipleFragment);
         MultipleFragment circle = (MultipleFragment) content();

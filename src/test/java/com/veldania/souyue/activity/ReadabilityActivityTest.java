@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -29,9 +30,11 @@ import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
 import com.veldania.souyue.fragment.WebViewFragment;
 import com.veldania.souyue.im.ac.ContactsListActivity;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.share.ShareByRenren;
 import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.utils.IntentCacheHelper;
+import com.veldania.souyue.utils.SYUserManager;
 
 import java.util.List;
 
@@ -42,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -202,6 +207,16 @@ public class ReadabilityActivityTest {
         assertNotNull(shadowOf(a).getNextStartedActivity());
         a.loadData(0);
         waitFor(() -> a.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        User guest = SYUserManager.getInstance().getUser();
+        SYUserManager.getInstance().delUser(guest);
+        guest.userType_$eq("0");
+        SYUserManager.getInstance().setUser(guest);
+        a.findViewById(R.id.ib_read_share).performClick();
+        a.loadData(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
