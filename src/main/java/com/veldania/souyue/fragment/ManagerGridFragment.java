@@ -79,13 +79,9 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A null items list means nothing has been fetched yet, or that reset() asked for a
-		// reload. Otherwise the cached list is shown again without a network call.
-		if (items == null) {
-			doInitData();
-		} else {//not first create , just need set adapter to grid view
-			doNotify(items);
-		}
+		// Every resume fetches the list again: the cached items miss a saved order and may lack
+		// an item whose removal the server refused.
+		doInitData();
 	}
 
 	private void doInit(View view) {
@@ -146,8 +142,7 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 
 	/**
 	 * The removed object is kept in currentOj so that removeItemByLocation can take it out of the
-	 * adapter later, after the response arrives. Removing it from items keeps the cached list in
-	 * step, because onResume rebuilds the grid from that list.
+	 * adapter later, after the response arrives.
 	 */
 	@Override
 	public void removeItem(int position) {

@@ -39,17 +39,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
     private NewHomeActivity home;
-    private String mode;
+    private String superA;
 
     @Before
     public void setUp() {
         startAndLogin();
-        mode = TradeUrlConfig.HOME_MODE;
+        superA = TradeUrlConfig.HOME_SUPERA;
     }
 
     @After
     public void tearDown() {
-        TradeUrlConfig.HOME_MODE = mode;
+        TradeUrlConfig.HOME_SUPERA = superA;
     }
 
     private HListView tabs() {
@@ -151,7 +151,7 @@ public class NewHomeActivityTest {
 
     @Test
     public void updateCheckOffersNewerVersion() {
-        TradeUrlConfig.HOME_MODE = "superA";
+        TradeUrlConfig.HOME_SUPERA = "1";
         home = startHome();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,6 @@
 package com.veldania.souyue.fragment;
 
+import static com.veldania.souyue.TestSupport.field;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
@@ -13,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.veldania.hyaqjy.R;
@@ -34,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagerGridFragmentTest {
+    private ActivityController<MySubscribeListActivity> c;
     private MySubscribeListActivity a;
     private DynamicGridView g;
 
@@ -56,10 +62,26 @@ public class ManagerGridFragmentTest {
     }
 
     private void open(int kind) {
-        a = Robolectric.buildActivity(MySubscribeListActivity.class,
-                new Intent().putExtra(ManagerGridFragment.Intent_type, kind)).setup().get();
-        g = (DynamicGridView) a.findViewById(R.id.dynamic_grid);
-        waitFor(() -> g.getAdapter() != null);
+        c = Robolectric.buildActivity(MySubscribeListActivity.class,
+                kind == 0 ? new Intent() : new Intent().putExtra(ManagerGridFragment.Intent_type, kind)).setup();
+        a = c.get();
+        grid();
+    }
+
+    private void grid() {
+        waitFor(() -> (g = (DynamicGridView) a.findViewById(R.id.dynamic_grid)).getAdapter() != null);
+    }
+
+    /** Taps the title and picks the kind from the menu dropped below it. */
+    private void choose(int kind) {
+        ((TextView) field(a, "title")).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_manager_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getAdapter().getItem(i).equals(kind)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        grid();
     }
 
     private List<String> shown() {
@@ -92,9 +114,10 @@ public class ManagerGridFragmentTest {
 
     @Test
     public void listsTheItemsOfItsKind() {
-        open(R.string.manager_grid_sub);
+        open(0);
         assertEquals(server("subscriptions", "subscribeType", "1", "keyword"), shown());
-        open(R.string.manager_grid_rss);
+        choose(R.string.manager_grid_rss);
+        assertEquals(a.getString(R.string.manager_grid_rss), ((TextView) field(a, "title")).getText().toString());
         assertEquals(server("subscriptions", "subscribeType", "2", "keyword"), shown());
         open(R.string.manager_grid_ent);
         assertEquals(server("subscriptions", "category", "ent", "keyword"), shown());
@@ -110,6 +133,8 @@ public class ManagerGridFragmentTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> server("subscriptions", "category", "rss", "id").subList(n - 2, n).equals(List.of("902", "901")));
         assertTrue(!g.isEditMode() && !a.isFinishing());
+        c.pause().resume();
+        waitFor(() -> shown().equals(server("subscriptions", "category", "rss", "keyword")));
 
         g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
         ViewGroup cell = (ViewGroup) g.getAdapter().getView(n - 2, null, g);
@@ -118,7 +143,7 @@ public class ManagerGridFragmentTest {
         assertEquals(n - 1, g.getAdapter().getCount());
 
         drag(n - 2, 0);
-        ((ManagerGridFragment) a.getSupportFragmentManager().getFragments().get(0)).setUserVisibleHint(false);
+        choose(R.string.manager_grid_sub);
         waitFor(() -> server("subscriptions", "category", "rss", "id").get(0).equals("901"));
     }
 

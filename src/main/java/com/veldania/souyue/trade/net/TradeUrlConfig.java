@@ -23,8 +23,10 @@ public class TradeUrlConfig {
     public static String KW = RES.getString(R.string.KW);
     public static String SRP_KW = RES.getString(R.string.SRP_KW);
 
-    /** "grid", "car", "warm" or "superA". */
+    /** "grid", "car" or "warm". */
     public static String HOME_MODE = RES.getString(R.string.HOME_MODE);
+    /** "1" for the superA build, whose 首页 tab shows the HOME_MODE page. */
+    public static String HOME_SUPERA = RES.getString(R.string.HOME_SUPERA);
     /** "1" shows the navigation (WarmComponionFragment) instead of the home mode's own page. */
     public static String HOME_SHOW_NAV = RES.getString(R.string.HOME_SHOW_NAV);
     public static String HOME_SHOW_TOPNAV = RES.getString(R.string.HOME_SHOW_TOPNAV);
@@ -61,7 +63,7 @@ public class TradeUrlConfig {
     }
 
     public static boolean isHomeSuperA() {
-        return "superA".equals(HOME_MODE);
+        return "1".equals(HOME_SUPERA);
     }
 
     public static boolean isShowNav() {

@@ -43,24 +43,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeHomeModesTest {
-    private String mode;
+    private String mode, superA;
     private NewHomeActivity home;
 
     @Before
     public void setUp() {
         startAndLogin();
         mode = TradeUrlConfig.HOME_MODE;
+        superA = TradeUrlConfig.HOME_SUPERA;
     }
 
     @After
     public void tearDown() {
         TradeUrlConfig.HOME_MODE = mode;
+        TradeUrlConfig.HOME_SUPERA = superA;
     }
 
     private Fragment start(String homeMode, Class<?> page) {
         TradeUrlConfig.HOME_MODE = homeMode;
         home = startHome();
-        waitFor(() -> page == null || page.isInstance(content()));
+        waitFor(() -> page.isInstance(content()));
         return content();
     }
 
@@ -143,7 +145,9 @@ public class TradeHomeModesTest {
 
     @Test
     public void superAHomeTabsShowTheCategoriesOfTheirLists() {
-        start("superA", null);
+        TradeUrlConfig.HOME_SUPERA = "1";
+        start(mode, TradeHomeFragment.class);
+        waitFor(() -> home.findViewById(R.id.ll_data_loading).getVisibility() == View.GONE);
         View bar = home.findViewById(R.id.content_frame_trade_btmbar);
         waitFor(() -> bar.findViewWithTag("3") != null);
         bar.findViewWithTag("3").performClick();
