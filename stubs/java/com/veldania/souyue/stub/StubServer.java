@@ -100,7 +100,7 @@ public class StubServer {
         ROUTES.put("webdata/interest.nav.groovy", StubServer::circleNav);
         ROUTES.put("webdata/news.items.groovy", q -> arr("news"));
         ROUTES.put("webdata/search.result.groovy", StubServer::searchResult);
-        ROUTES.put("webdata/channel.groovy", StubServer::searchResult);
+        ROUTES.put("webdata/channel.groovy", StubServer::channel);
         ROUTES.put("webdata/news.detail.groovy", q -> obj("nav", nav(article(q.s("url")).get("keyword").getAsString(), "")));
         ROUTES.put("webdata/news.count.groovy", q -> counts(q.s("url"), q.l("newsId")));
         ROUTES.put("webdata/up.groovy", q -> count(q, "upCount", "hasUp", true));
@@ -415,11 +415,10 @@ public class StubServer {
         return r;
     }
 
-    /** Articles about the keyword (or of the channel category), paged by start and count. */
+    /** Articles about the keyword (none when no article has it), paged by start and count. */
     private static Object searchResult(Req q) {
         String keyword = q.s("keyword");
         JsonArray all = keyword.isEmpty() ? arr("articles") : find(arr("articles"), "keyword", keyword, false);
-        if (all.size() == 0) all = arr("articles");
         JsonArray marked = new JsonArray();
         for (JsonElement e : all) {
             JsonObject a = e.getAsJsonObject().deepCopy();
@@ -431,6 +430,23 @@ public class StubServer {
         r.addProperty("srpId", q.s("srpId"));
         r.add("nav", nav(keyword, q.s("srpId")));
         return r;
+    }
+
+    /** Articles of the categories named by id ("src" of "categories") in the comma list "category"; "all" or none: all. */
+    private static Object channel(Req q) {
+        List<String> ids = Arrays.asList(q.s("category").split(","));
+        List<String> names = new ArrayList<String>();
+        for (JsonElement c : arr("categories")) {
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("child")) {
+                if (ids.contains(s.getAsJsonObject().get("src").getAsString())) names.add(s.getAsJsonObject().get("title").getAsString());
+            }
+        }
+        JsonArray hit = new JsonArray();
+        for (JsonElement e : arr("articles")) {
+            JsonElement c = e.getAsJsonObject().get("category");
+            if (ids.contains("all") || ids.contains("") || (c != null && names.contains(c.getAsString()))) hit.add(e);
+        }
+        return page(hit, q.i("start", 0), q.i("count", 10));
     }
 
     private static JsonObject article(String url) {

@@ -98,6 +98,9 @@ public class SRPFragment extends Fragment implements AdapterView.OnItemClickList
         hasDatas = true;
         items.clear();
         items.addAll(searchResult.items());
+        for (SearchResultItem item : items) {
+            item.srpId_$eq(searchResult.srpId());
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

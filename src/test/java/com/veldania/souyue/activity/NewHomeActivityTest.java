@@ -168,6 +168,7 @@ public class NewHomeActivityTest {
         waitFor(() -> page.hasDatas);
         ListView rows = (ListView) ((ViewGroup) page.getView()).getChildAt(0);
         rows.performItemClick(null, 0, 0);
+        assertEquals("1", ((SearchResultItem) rows.getAdapter().getItem(0)).srpId());
         Intent reader = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", new int[] {1, 0}));
         assertTrue(((SearchResultItem) rows.getAdapter().getItem(0)).hasRead());

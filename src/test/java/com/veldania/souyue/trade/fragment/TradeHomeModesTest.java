@@ -160,5 +160,12 @@ public class TradeHomeModesTest {
         Fragment page = ((CommonNaviFragmentAdapter) pager.getAdapter()).getItem(2);
         assertTrue(page instanceof TradeSupplyFragment);
         waitFor(() -> list(page) != null && list(page).getCount() == 1);
+
+        bar.findViewWithTag("2").performClick();
+        waitFor(() -> home.findViewById(R.id.trade_viewpager) != pager
+                && ((CustomViewPager) home.findViewById(R.id.trade_viewpager)).getAdapter() != null);
+        CustomViewPager news = (CustomViewPager) home.findViewById(R.id.trade_viewpager);
+        Fragment trade = ((CommonNaviFragmentAdapter) news.getAdapter()).getItem(1);
+        waitFor(() -> list(trade) != null && list(trade).getCount() == 9);
     }
 }
