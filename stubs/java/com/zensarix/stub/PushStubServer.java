@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PushStubServer {
@@ -23,6 +24,7 @@ public final class PushStubServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
     private final List<String> received = new CopyOnWriteArrayList<String>();
     private final Map<String, String> clientIds = new HashMap<String, String>();
+    private final Map<String, Socket> imUsers = new ConcurrentHashMap<String, Socket>();
 
     /** Starts the server once and points the SDK at it (system property zensarix.server). */
     public static synchronized PushStubServer ensureStarted() throws IOException {
@@ -60,7 +62,10 @@ public final class PushStubServer {
         thread.start();
     }
 
-    /** {} is answered with {}, a login (t=1) with the device's client id, an IM login (t=100) with t=100. */
+    /**
+     * {} is answered with {}, a login (t=1) with the device's client id, an IM login (t=100) with t=100;
+     * the IM login's uid is kept for {@link #sendIm}.
+     */
     private void serve(Socket socket) {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
@@ -82,6 +87,7 @@ public final class PushStubServer {
                     }
                     write(socket, new JSONObject().put("t", 1).put("c", key).put("sn", "1").toString());
                 } else if (packet.optInt("t") == 100) {
+                    imUsers.put(packet.optString("uid"), socket);
                     write(socket, "{\"t\":100}");
                 }
             }
@@ -104,6 +110,12 @@ public final class PushStubServer {
         for (Socket socket : clients) {
             write(socket, line);
         }
+    }
+
+    /** Sends an IM message (t=102) from the contact chatId to the user logged in to IM as uid. */
+    public void sendIm(String uid, long chatId, String text) throws Exception {
+        write(imUsers.get(uid), new JSONObject().put("t", 102).put("ts", System.currentTimeMillis())
+                .put("from", chatId).put("text", text).toString());
     }
 
     /** Every line the clients sent, in order. */

@@ -166,7 +166,7 @@ public final class ZensarixSDKManager {
         return disconnectCount;
     }
 
-    ZensarixIMManager getImmanager() {
+    public ZensarixIMManager getImmanager() {
         return immanager;
     }
 

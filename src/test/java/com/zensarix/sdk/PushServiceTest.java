@@ -11,7 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.veldania.hyaqjy.R;
+import com.veldania.souyue.TestSupport;
+import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.stub.StubServer;
 import com.zensarix.sdk.im.db.module.Contact;
 import com.zensarix.stub.PushStubServer;
 
@@ -82,7 +89,7 @@ public class PushServiceTest {
 
     private static String message(String mid, String title) throws Exception {
         JSONObject msg = new JSONObject().put("title", title).put("channel", 1)
-                .put("description", title + " text").put("body", "b");
+                .put("description", title + " text").put("body", new JSONObject().put("srp_word", title).toString());
         return new JSONObject().put("t", 2).put("sn", "2").put("mid", mid).put("gm", "0")
                 .put("msg", msg.toString()).toString();
     }
@@ -120,6 +127,13 @@ public class PushServiceTest {
         assertEquals("Hello", shadowOf(n).getContentTitle());
         assertEquals("Hello text", shadowOf(n).getContentText());
         assertTrue((n.defaults & Notification.DEFAULT_SOUND) != 0);
+        // Its click opens the home, which opens the pushed keyword's page.
+        StubServer.ensureStarted();
+        TestSupport.bindImService();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Hello", page.getStringExtra("keyword"));
 
         service.destroy();
         ReceiptStore.mids = null; // the process restarts
@@ -162,11 +176,13 @@ public class PushServiceTest {
         assertFalse(im.send(chat));
 
         int base = server.received().size();
-        im.im_connect("u1");
+        TestSupport.startAndLogin();
+        NewHomeActivity home = TestSupport.startHome(); // the signed-in user's IM connects
+        await(() -> server.received().size() >= base + 2);
         assertTrue(im.send(OutgoingMessage.createForContacts(Arrays.asList(a, b))));
         await(() -> server.received().size() >= base + 3);
         List<String> got = server.received().subList(base, base + 3);
-        assertEquals("u1", new JSONObject(got.get(0)).getString("uid"));
+        assertEquals("1001", new JSONObject(got.get(0)).getString("uid"));
         JSONObject sent = new JSONObject(got.get(1));
         assertEquals(chat.getCommand(), sent.getInt("t"));
         assertEquals(7, sent.getLong("to"));
@@ -174,5 +190,13 @@ public class PushServiceTest {
         assertEquals("[7,8]", new JSONObject(got.get(2)).getJSONArray("contacts").toString());
         await(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> BroadcastUtil.ACTION_CONNECT_SUCCESS.equals(i.getAction())));
+
+        // A message to the user raises the bubbles of the home and the menu, until they are cleared.
+        server.sendIm("1001", 7, "hello");
+        TextView count = (TextView) home.findViewById(R.id.silding_bottom_contactcount_text);
+        TestSupport.waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.silding_contactcount_text).getVisibility());
+        app.sendBroadcast(new Intent(BroadcastUtil.ACTION_CLRAR_MESSAGE_BUBBLE));
+        TestSupport.waitFor(() -> count.getVisibility() != View.VISIBLE);
     }
 }

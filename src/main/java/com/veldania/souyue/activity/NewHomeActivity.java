@@ -813,7 +813,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void initPush() {
         boolean pushSwitchState = sysp
-                .getBoolean("pushSwitch", false);
+                .getBoolean("pushSwitch", TradeUrlConfig.PUSH_DEFAULT_OPEN);
         if (pushSwitchState) {
             PushService.setTest(MainApplication.getInstance(), 2);
             PushService.startService(MainApplication.getInstance());

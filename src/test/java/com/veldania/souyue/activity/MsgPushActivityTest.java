@@ -1,8 +1,10 @@
 package com.veldania.souyue.activity;
 
 import static com.veldania.souyue.TestSupport.startAndLogin;
+import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +36,10 @@ public class MsgPushActivityTest {
     public void switchesFollowPreferencesAndGroupsChangeOnTheServer() {
         startAndLogin();
         SYSharedPreferences sysp = SYSharedPreferences.getInstance();
-        sysp.putBoolean("pushSwitch", false);
+        // First run: the home leaves push on, and the setting shows it on.
+        NewHomeActivity home = startHome();
+        assertNull(shadowOf(home).getNextStoppedService());
+        shadowOf(home).clearStartedServices();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -43,17 +48,17 @@ public class MsgPushActivityTest {
 
         View sound = a.findViewById(R.id.push_sound_switch), push = a.findViewById(R.id.im_msgpush_msgpushSwitch);
         assertEquals(R.drawable.switch_open, background(sound));
-        assertEquals(R.drawable.switch_close, background(push));
+        assertEquals(R.drawable.switch_open, background(push));
         sound.performClick();
         assertEquals(false, sysp.getBoolean("zensarix_push_sound", true));
         assertEquals(false, a.getSharedPreferences("ZensarixSDK", 0).getBoolean("sound", true));
         assertEquals(R.drawable.switch_close, background(sound));
         push.performClick();
-        assertEquals(true, sysp.getBoolean("pushSwitch", false));
-        assertEquals(PushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
-        push.performClick();
+        assertEquals(false, sysp.getBoolean("pushSwitch", true));
         assertEquals(PushService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
         assertEquals(R.drawable.switch_close, background(push));
+        push.performClick();
+        assertEquals(PushService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
 
         ListView list = (ListView) a.findViewById(R.id.lv_msgpush_list_sub);
         MsgPushSubListAdapter adapter = (MsgPushSubListAdapter) list.getAdapter();

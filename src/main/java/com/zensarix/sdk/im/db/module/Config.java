@@ -7,4 +7,8 @@ public class Config {
     public int getTotal_message_bubble() {
         return total_message_bubble;
     }
+
+    public void setTotal_message_bubble(int total_message_bubble) {
+        this.total_message_bubble = total_message_bubble;
+    }
 }
