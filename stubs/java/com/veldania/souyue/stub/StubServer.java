@@ -411,7 +411,13 @@ public class StubServer {
         JsonObject r = page(new JsonArray(), 0, 0);
         r.addProperty("keyword", name);
         r.addProperty("srpId", "interest-" + c.get("id").getAsString());
-        r.add("nav", nav(name, "interest-" + c.get("id").getAsString()));
+        JsonArray nav = new JsonArray();
+        for (JsonElement e : arr("circleNavTemplate")) {
+            JsonObject n = e.getAsJsonObject().deepCopy();
+            n.add("interest_id", c.get("id"));
+            nav.add(n);
+        }
+        r.add("nav", nav);
         return r;
     }
 

@@ -1,5 +1,6 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.shows;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.adapter.MultipleFragmentAdapter;
 import com.veldania.souyue.adapter.SouYueNewsAdapter;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
@@ -114,6 +116,8 @@ public class NewHomeActivityTest {
         MultipleFragment circle = (MultipleFragment) content();
         waitFor(() -> circle.innerViewPager.getAdapter() != null);
         assertEquals(circle.navs.size(), circle.innerViewPager.getAdapter().getCount());
+        Fragment bar = ((MultipleFragmentAdapter) circle.innerViewPager.getAdapter()).getItem(0);
+        waitFor(() -> bar.getView() != null && shows(bar.getView(), "进入汽车圈吧"));
         chooseTab(NewHomeActivity.SUBSCIBE);
         assertTrue(content() instanceof MultipleFragment);
         chooseTab(NewHomeActivity.RSS);

@@ -34,7 +34,8 @@ import java.util.List;
 public class EssencePostAdapter extends BaseAdapter implements View.OnClickListener {
 
 	/**
-	 * These values must match what CricleResponseResultItem.getPostLayoutType returns.
+	 * These values must match what CricleResponseResultItem.getPostLayoutType returns; a post of
+	 * four pictures is shown with the three-picture layout.
 	 * getViewTypeCount is derived from the largest of them through setMaxCount.
 	 */
 	protected static final int TYPE_ITEM_PIC_NO = 0, TYPE_ITEM_PIC_ONE = 1, TYPE_ITEM_PIC_TWO = 2, TYPE_ITEM_PIC_THREE = 3;
@@ -151,7 +152,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 		if (len > 0 && position < len) {
 			CricleResponseResultItem item = datas.get(position);
 			if (item != null) {
-				type = item.getPostLayoutType();
+				type = Math.min(item.getPostLayoutType(), TYPE_ITEM_PIC_THREE);
 			}
 		}
 		return type;

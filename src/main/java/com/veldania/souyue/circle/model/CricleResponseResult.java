@@ -15,6 +15,7 @@ public class CricleResponseResult {
     public static final int POSTS_TYPE_IMAGE_ONE = 1;
     public static final int POSTS_TYPE_IMAGE_TWO = 2;
     public static final int POSTS_TYPE_IMAGE_THREE = 3;
+    public static final int POSTS_TYPE_IMAGE_FOUR = 4;
     // 置顶帖用无图的布局，标题前显示置顶图标
     public static final int POSTS_TYPE_IMAGE_TOP = POSTS_TYPE_NOPIC;
 
@@ -32,7 +33,7 @@ public class CricleResponseResult {
             if (item.getTop_status() == 1) {
                 item.setPostLayoutType(POSTS_TYPE_IMAGE_TOP);
             } else {
-                item.setPostLayoutType(Math.min(n, POSTS_TYPE_IMAGE_THREE));
+                item.setPostLayoutType(Math.min(n, POSTS_TYPE_IMAGE_FOUR));
             }
         }
     }

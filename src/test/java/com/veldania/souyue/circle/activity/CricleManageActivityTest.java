@@ -77,6 +77,7 @@ public class CricleManageActivityTest {
         ListAdapter atMe = open(shadowOf(host).getNextStartedActivity());
         assertEquals(2, atMe.getCount());
         assertEquals("车内异响求助", text(atMe.getView(0, null, null), R.id.tv_cricle_title));
+        assertTrue(atMe.getView(0, null, null).findViewById(R.id.iv_cricle_pic4) != null);
 
         ListAdapter members = open(new Intent(host, CricleManageActivity.class).putExtra("interest_id", 2L));
         assertEquals(3, members.getCount());
