@@ -1,5 +1,6 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.shows;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.adapter.MultipleFragmentAdapter;
 import com.veldania.souyue.adapter.SouYueNewsAdapter;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
@@ -122,6 +124,8 @@ public class NewHomeActivityTest {
         MultipleFragment circle = (MultipleFragment) content();
         waitFor(() -> circle.innerViewPager.getAdapter() != null);
         assertEquals(circle.navs.size(), circle.innerViewPager.getAdapter().getCount());
+        Fragment bar = ((MultipleFragmentAdapter) circle.innerViewPager.getAdapter()).getItem(0);
+        waitFor(() -> bar.getView() != null && shows(bar.getView(), "进入汽车圈吧"));
         chooseTab(NewHomeActivity.SUBSCIBE);
         assertTrue(content() instanceof MultipleFragment);
         chooseTab(NewHomeActivity.RSS);
