@@ -87,9 +87,9 @@ public class StubServer {
         // app server (Http, UrlConfig)
         ROUTES.put("webdata/slidingmenu.groovy", q -> head(200, arr("menu"), "rssSubCount", subs("rss").size()));
         ROUTES.put("webdata/interest.group.groovy", q -> arr("interests"));
-        ROUTES.put("webdata/interest.my.groovy", q -> arr("interests"));
+        ROUTES.put("webdata/interest.my.groovy", q -> mine(arr("interests"), q));
         ROUTES.put("webdata/subscribe.groupkeyword.groovy", q -> subs("srp"));
-        ROUTES.put("webdata/subscribe.list.groovy", q -> q.i("type", 1) == 4 ? subs("ent") : subsOfType(q.i("type", 1)));
+        ROUTES.put("webdata/subscribe.list.groovy", q -> mine(q.i("type", 1) == 4 ? subs("ent") : subsOfType(q.i("type", 1)), q));
         ROUTES.put("webdata/subscribe.rss.list.groovy", q -> subs("rss"));
         ROUTES.put("webdata/subscribe.add.srp.groovy", StubServer::subscribeAdd);
         ROUTES.put("webdata/subscribe.delete.groovy", q -> result(remove(arr("subscriptions"), "id", q.s("id")) ? 200 : 404));
@@ -114,14 +114,14 @@ public class StubServer {
         ROUTES.put("webdata/shorturl.groovy", q -> new JsonPrimitive(base + "s/" + Integer.toHexString(q.s("url").hashCode())));
         ROUTES.put("webdata/read.groovy", StubServer::read);
         ROUTES.put("webdata/urlContent.groovy", StubServer::read);
-        ROUTES.put("webdata/integral.groovy", q -> data.get("points"));
+        ROUTES.put("webdata/integral.groovy", q -> head(200, data.getAsJsonObject("points").get(asker(q))));
         ROUTES.put("webdata/token.groovy", StubServer::guest);
         ROUTES.put("webdata/clientid.add.groovy", q -> result(200));
-        ROUTES.put("webdata/group.list.groovy", q -> arr("groups"));
+        ROUTES.put("webdata/group.list.groovy", q -> mine(arr("groups"), q));
         ROUTES.put("webdata/group.setting.modify.groovy", StubServer::groupSetting);
         ROUTES.put("webdata/upload.image.groovy", q -> new JsonPrimitive(base + "uploads/" + q.s("userId") + "-" + System.nanoTime() + ".jpg"));
         ROUTES.put("webdata/user.update.groovy", StubServer::updateUser);
-        ROUTES.put("webdata/user.mobile.groovy", q -> json(obj("mobile", data.getAsJsonObject("user").get("mobile"))));
+        ROUTES.put("webdata/user.mobile.groovy", q -> json(asker(q).isEmpty() ? new JsonObject() : obj("mobile", data.getAsJsonObject("user").get("mobile"))));
         // trade server (TradeUrlConfig, AQueryHelper): plain JSON, no head/body
         ROUTES.put("trade/slidingmenu.groovy", q -> head(200, new JsonArray(), "freeTrial", false, "loved", false));
         ROUTES.put("trade/sudoku.groovy", StubServer::sudoku);
@@ -315,6 +315,20 @@ public class StubServer {
         return obj("items", items, "hasMore", start + count < all.size());
     }
 
+    /** The id of the user whom the request's token, userId or userName names; "" for a user the stand-in doesn't know. */
+    private static String asker(Req q) {
+        JsonObject u = data.getAsJsonObject("user");
+        for (String k : new String[] {"token", "userId", "userName"}) {
+            if (u.get(k).getAsString().equals(q.s(k))) return u.get("userId").getAsString();
+        }
+        return "";
+    }
+
+    /** The records of a that belong to the asking user. */
+    private static JsonArray mine(JsonArray a, Req q) {
+        return find(a, "userId", asker(q), false);
+    }
+
     private static JsonArray subs(String category) {
         return find(arr("subscriptions"), "category", category, false);
     }
@@ -329,7 +343,7 @@ public class StubServer {
         if (s == null) {
             long id = 100;
             for (JsonElement e : arr("subscriptions")) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong() + 1);
-            s = obj("id", id, "keyword", q.s("keyword"), "srpId", q.s("srpId"), "category", "srp", "subscribeType", 1,
+            s = obj("id", id, "userId", asker(q), "keyword", q.s("keyword"), "srpId", q.s("srpId"), "category", "srp", "subscribeType", 1,
                     "url", base + "webdata/search.result.groovy?keyword=" + enc(q.s("keyword")) + "&srpId=" + enc(q.s("srpId")));
             arr("subscriptions").add(s);
         }
@@ -375,7 +389,7 @@ public class StubServer {
         for (String id : q.s("interest_ids").split(",")) {
             JsonObject c = id.isEmpty() ? null : circle(Long.parseLong(id.trim()));
             if (c != null && count(arr("interests"), "id", id.trim()) == 0) {
-                arr("interests").add(obj("id", c.get("id"), "name", c.get("name"),
+                arr("interests").add(obj("id", c.get("id"), "userId", asker(q), "name", c.get("name"),
                         "url", base + "webdata/interest.nav.groovy?interestId=" + id.trim()));
             }
         }

@@ -1,6 +1,7 @@
 package com.veldania.souyue.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -11,13 +12,20 @@ import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.veldania.hyaqjy.R;
+import com.veldania.souyue.im.ac.MultipleActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.net.IHttpListener;
+import com.veldania.souyue.trade.activity.InquiryActivity;
 import com.veldania.souyue.trade.business.MallLoginBusiness;
+import com.veldania.souyue.ui.SlidingMenuView;
+import com.veldania.souyue.utils.IntentUtil;
 import com.veldania.souyue.utils.SYUserManager;
 
-/** Sign-in with a phone number or e-mail and a password; the user is kept and the mall gets the credentials. */
+/**
+ * Sign-in with a phone number or e-mail and a password; the user and its vsuid are kept, the mall gets the
+ * credentials, and what the extra "tag" names opens (the inquiries with the extra "title", the chat, self-create).
+ */
 public class LoginActivity extends Activity implements IHttpListener {
     private EditText name;
     private EditText password;
@@ -48,8 +56,17 @@ public class LoginActivity extends Activity implements IHttpListener {
 
     public void loginSuccess(User user) {
         SYUserManager.getInstance().setUser(user);
+        getSharedPreferences("trade", MODE_PRIVATE).edit().putString("vsuid_" + user.userId(), user.vsuid()).apply();
         MallLoginBusiness.getInstance().mallLoginSuccessFromLogin(user.name(), user.userName(), user.userId(),
                 password.getText().toString(), "0");
+        String tag = getIntent().getStringExtra("tag");
+        if (SlidingMenuView.SUPDEM_TAG.equals(tag)) {
+            startActivity(new Intent(this, InquiryActivity.class).putExtra("title", getIntent().getStringExtra("title")));
+        } else if (SlidingMenuView.IM.equals(tag)) {
+            startActivity(new Intent(this, MultipleActivity.class).putExtra("fragmentType", "chatfragment"));
+        } else if (SlidingMenuView.SELFCREATE_TAG.equals(tag)) {
+            IntentUtil.gotoSelfCreate(this);
+        }
         finish();
     }
 

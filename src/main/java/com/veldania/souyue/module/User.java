@@ -2,7 +2,7 @@ package com.veldania.souyue.module;
 
 public class User extends ResponseObject {
     private long userId;
-    private String name, userName, image, token, email, userType, bgUrl, signature;
+    private String name, userName, image, token, email, userType, bgUrl, signature, vsuid;
     private boolean freeTrial, loved;
 
     public long userId() { return userId; }
@@ -23,6 +23,7 @@ public class User extends ResponseObject {
     public void bgUrl_$eq(String v) { bgUrl = v; }
     public String signature() { return signature; }
     public void signature_$eq(String v) { signature = v; }
+    public String vsuid() { return vsuid; }
     public boolean freeTrial() { return freeTrial; }
     public void freeTrial_$eq(boolean v) { freeTrial = v; }
     public boolean loved() { return loved; }

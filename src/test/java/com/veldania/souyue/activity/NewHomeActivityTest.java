@@ -1,5 +1,8 @@
 package com.veldania.souyue.activity;
 
+import static com.veldania.souyue.TestSupport.bindImService;
+import static com.veldania.souyue.TestSupport.demoUser;
+import static com.veldania.souyue.TestSupport.settle;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
@@ -13,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,15 +29,20 @@ import com.veldania.souyue.fragment.SouYueRssFragment;
 import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.module.HomePager;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.ui.HListView;
 import com.veldania.souyue.utils.IntentUtil;
+import com.veldania.souyue.utils.SYUserManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +94,26 @@ public class NewHomeActivityTest {
 
     @Test
     public void leftMenuLoadsItemsAndPointsAndOpensCategory() {
-        home = startHome();
+        // Another user (userName "other") signed in: the server gives none of the demo user's points.
+        User other = demoUser();
+        other.userName_$eq("other");
+        SYUserManager.getInstance().setUser(other);
+        CheckIsOpen.JSON = null;
+        bindImService();
+        ActivityController<NewHomeActivity> c = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        home = c.get();
         ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
         TextView level = (TextView) home.findViewById(R.id.userlevel);
-        waitFor(() -> list.getAdapter().getCount() > 0 && level.getText().toString().startsWith("LV"));
-        assertEquals("LV3-新手", level.getText().toString());
-        assertEquals("35币", ((TextView) home.findViewById(R.id.tv_userzsb)).getText().toString());
+        waitFor(() -> list.getAdapter().getCount() > 0 && CheckIsOpen.JSON != null);
+        settle();
+        assertEquals("", level.getText().toString());
+        // The demo user back on the home screen, the points settings loaded: level and coins show.
+        SYUserManager.getInstance().setUser(demoUser());
+        c.pause().resume();
+        waitFor(() -> level.getText().toString().startsWith("LV"));
+        TextView coins = (TextView) home.findViewById(R.id.tv_userzsb);
+        assertEquals("LV3-新手|35币", level.getText() + "|" + coins.getText());
+        assertTrue(level.getVisibility() == View.VISIBLE && coins.getVisibility() == View.VISIBLE);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             HomePageItem item = (HomePageItem) list.getAdapter().getItem(i);
             if ("srp".equals(item.category())) {

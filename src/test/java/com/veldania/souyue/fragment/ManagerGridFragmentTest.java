@@ -45,7 +45,7 @@ public class ManagerGridFragmentTest {
     public void setUp() {
         startAndLogin();
         for (int id = 901; id <= 902; id++) {
-            StubServer.arr("subscriptions").add(StubServer.obj("id", id, "keyword", "源" + id, "category", "rss", "subscribeType", 2));
+            StubServer.arr("subscriptions").add(StubServer.obj("id", id, "userId", 1001, "keyword", "源" + id, "category", "rss", "subscribeType", 2));
         }
     }
 

@@ -55,6 +55,14 @@ public class TradePartsTest {
         return Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get();
     }
 
+    /** Signs in on the form as demo with the password. */
+    private void signIn(LoginActivity login, String password) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("demo");
+        ((EditText) form.getChildAt(1)).setText(password);
+        form.getChildAt(2).performClick();
+    }
+
     @Test
     public void contactTabsListCompaniesOfAClassAndATapOpensOne() {
         CommonNaviActivity a = start(CommonNaviActivity.class, new Intent().putExtra("type", app.getString(R.string.corplist)));
@@ -97,10 +105,13 @@ public class TradePartsTest {
     }
 
     @Test
-    public void inquiriesShowTitleCompanyTimeTextAndSender() {
-        startAndLogin();
-        app.getSharedPreferences("trade", 0).edit().putString("vsuid_1001", "v1001").commit();
-        InquiryActivity a = start(InquiryActivity.class, new Intent().putExtra("title", "求购信息"));
+    public void signInFromInquiriesGoesOnToTheUsersInquiries() {
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("tag", "supdem").putExtra("title", "求购信息"));
+        signIn(login, "demo123");
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals("求购信息", next.getStringExtra("title"));
+        InquiryActivity a = Robolectric.buildActivity(InquiryActivity.class, next).setup().get();
         ListView list = (ListView) a.findViewById(R.id.trade_page_list);
         waitFor(() -> list.getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
@@ -113,14 +124,10 @@ public class TradePartsTest {
     @Test
     public void signInAndNicknameChangeStoreTheMallCredentials() {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("demo");
-        ((EditText) form.getChildAt(1)).setText("wrong");
-        form.getChildAt(2).performClick();
+        signIn(login, "wrong");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(login.isFinishing());
-        ((EditText) form.getChildAt(1)).setText("demo123");
-        form.getChildAt(2).performClick();
+        signIn(login, "demo123");
         waitFor(login::isFinishing);
         SYSharedPreferences sp = SYSharedPreferences.getInstance();
         assertEquals("demo|demo123|1001|0", sp.getString("name", "") + "|" + sp.getString("password", "")
