@@ -18,6 +18,7 @@ import com.veldania.souyue.net.Http;
 import com.veldania.souyue.net.IHttpListener;
 import com.veldania.souyue.trade.activity.InquiryActivity;
 import com.veldania.souyue.trade.business.MallLoginBusiness;
+import com.veldania.souyue.trade.util.TradeSharedPreferences;
 import com.veldania.souyue.ui.SlidingMenuView;
 import com.veldania.souyue.utils.IntentUtil;
 import com.veldania.souyue.utils.SYUserManager;
@@ -56,7 +57,7 @@ public class LoginActivity extends Activity implements IHttpListener {
 
     public void loginSuccess(User user) {
         SYUserManager.getInstance().setUser(user);
-        getSharedPreferences("trade", MODE_PRIVATE).edit().putString("vsuid_" + user.userId(), user.vsuid()).apply();
+        TradeSharedPreferences.getInstance().setVsuid(String.valueOf(user.userId()), user.vsuid());
         MallLoginBusiness.getInstance().mallLoginSuccessFromLogin(user.name(), user.userName(), user.userId(),
                 password.getText().toString(), "0");
         String tag = getIntent().getStringExtra("tag");

@@ -17,4 +17,10 @@ public class TradeSharedPreferences {
         return MainApplication.getInstance().getSharedPreferences("trade", Context.MODE_PRIVATE)
                 .getString("vsuid_" + uid, null);
     }
+
+    /** Kept at sign-in, from the user's sign-in reply. */
+    public void setVsuid(String uid, String vsuid) {
+        MainApplication.getInstance().getSharedPreferences("trade", Context.MODE_PRIVATE).edit()
+                .putString("vsuid_" + uid, vsuid).apply();
+    }
 }
