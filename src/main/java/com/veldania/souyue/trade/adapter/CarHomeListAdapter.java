@@ -224,8 +224,8 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 			final TradeCircleItem item3 = array.circleT;
 			switch (caty) {
 			case interest:
-				// A null slot is skipped without clearing it, so a recycled row can keep the
-				// previous circle's title, icon and click target.
+				// A null second or third slot is cleared, so a recycled row keeps no previous
+				// circle's title, icon or click target. The first slot is always set.
 				if (item1 != null) {
 					holder2.tv_title1.setText(TradeStringUtil.truncateStr(item1.name, 12));
 					query.id(holder2.iv_icon1).image(item1.logo, true, true, 0, R.drawable.baoli_pic_default, bitMapDefault, -1);
@@ -248,6 +248,10 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 						}
 					});
 
+				} else {
+					holder2.tv_title2.setText("");
+					query.id(holder2.iv_icon2).clear();
+					holder2.iv_icon2.setOnClickListener(null);
 				}
 				if (item3 != null) {
 					holder2.tv_title3.setText(TradeStringUtil.truncateStr(item3.name, 12));
@@ -258,6 +262,10 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 							IntentUtil.gotoSecretCricleCard(context, Long.parseLong(item3.id), -1);
 						}
 					});
+				} else {
+					holder2.tv_title3.setText("");
+					query.id(holder2.iv_icon3).clear();
+					holder2.iv_icon3.setOnClickListener(null);
 				}
 				break;
 			}

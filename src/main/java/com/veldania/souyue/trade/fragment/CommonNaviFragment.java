@@ -84,7 +84,7 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
         loadingHelp = new LoadingHelp(lhroot, this);
         type = getArguments() == null ? -1 : getArguments().getInt(FLAG);
         cid = getArguments() == null ? "" : getArguments().getString(
-                "cid");
+                "cid", "");
 
         mViewPager = (CustomViewPager) rootlayout
                 .findViewById(R.id.trade_viewpager);
@@ -150,7 +150,7 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
                     && ((NewHomeActivity) getActivity()).menu != null) {
                 ((NewHomeActivity) getActivity()).menu
                         .setTouchModeAbove(2);
-            } else {
+            } else if (((NewHomeActivity) getActivity()).menu != null) {
                 ((NewHomeActivity) getActivity()).menu
                         .setTouchModeAbove(1);
             }
@@ -186,6 +186,9 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
     @Override
     public void onloadOrHistoryDataCallback(String url, File cacheFile,
             AjaxStatus status) {
+        if (mViewPager == null) {
+            return;
+        }
 
         if (url.equals(TradeUrlConfig.CATEGORY_URL + cid)) {
             if (status.getCode() != 200) {

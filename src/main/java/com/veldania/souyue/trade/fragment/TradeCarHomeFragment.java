@@ -20,6 +20,7 @@ import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.module.SearchResult;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.net.IHttpListener;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.trade.adapter.CarHomeListAdapter;
 import com.veldania.souyue.trade.model.SoDuKuItem;
@@ -52,7 +53,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.LoadingClickListener,
-		PullToRefreshBase.OnRefreshListener2<ListView> ,ILoadData{
+		PullToRefreshBase.OnRefreshListener2<ListView> ,ILoadData, IHttpListener{
 
 	public static final String TAG = TradeCarHomeFragment.class.getSimpleName();
 	
@@ -188,6 +189,8 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 					sohead = headList.subList(0, TradeUrlConfig.NUM);
 				}
 				headList = headList.size() > TradeUrlConfig.NUM ? sohead : headList;
+				texts_top_list.clear();
+				tags_top_list.clear();
 				for (int i = 0; i < headList.size(); i++) {
 					texts_top_list.add(headList.get(i).title);
 					// Each tag is the item's index as a string. onHomeTabClick parses it back to
@@ -355,7 +358,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 		// Pulling down resets to the first page, so searchResultSuccess will clear the adapter and
 		// re-insert the circle row.
-		if (isIdel && hasMore) {
+		if (isIdel) {
 			newsPageNumCur = 0;
 			if (!StringUtils.isEmpty(listtype)) {
 				if (listtype.equals("sychannel")) {
@@ -426,18 +429,18 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 	
 	@Override
 	public void loadData() {
-		// isIdel acts as a one-shot gate. It goes false here and becomes true again only after a
-		// non-empty result in searchResultSuccess. While it stays false, both pull handlers just
-		// end the refresh animation.
+		// isIdel acts as a one-shot gate. It goes false here and becomes true again when
+		// searchResultSuccess or onHttpError answers the request. While it stays false, both pull
+		// handlers just end the refresh animation.
 		if (isIdel) {
 			isIdel = false;// 更改已加载数据的标志位
 			if (!StringUtils.isEmpty(listtype)) {
 				if (listtype.equals("sychannel")) {
 					homeNewsListUrl= UrlConfig.HOST + "webdata/channel.groovy?vc=3.6&lastId=0&category="
-							+ category+"&count=";
+							+ StringUtils.enCodeRUL(category)+"&count=";
 				} else if (listtype.equals("srp")) {
 					homeNewsListUrl = UrlConfig.searchResult + "?keyword="
-							+ srp + "&srpId=" + srpid + "&md5=" + md5 + "&count=";
+							+ StringUtils.enCodeRUL(srp) + "&srpId=" + StringUtils.enCodeRUL(srpid) + "&md5=" + StringUtils.enCodeRUL(md5) + "&count=";
 				}
 				http.searchResult(homeNewsListUrl + NEWS_PAGE_SIZE, 0);
 			}
@@ -447,8 +450,10 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 	@Override
 	public void searchResultSuccess(SearchResult searchResult,AjaxStatus status) {
 		try {
-			// A null result turns off further loading for good. Only a later result whose
-			// hasMore() is true can turn it back on.
+			mPullToRefreshListView.onRefreshComplete();
+			isIdel = true;
+			// A null result turns off loading more pages. Only a later result whose hasMore() is
+			// true, such as a pull down's first page, can turn it back on.
 			if (searchResult == null || searchResult.items() == null) {
 				hasMore = false;
 				pbHelper.showNoData();
@@ -457,8 +462,6 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 			}
 
 			if (searchResult.items().size() > 0) {
-				mPullToRefreshListView.onRefreshComplete();
-				isIdel = true;
 				// The page counter is still 0 here, because it is incremented only after the first
 				// page is handled, so this branch replaces the list.
 				if (newsPageNumCur == 0) {// 第一页
@@ -483,9 +486,9 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 					// A "sychannel" page asks for NEWS_PAGE_SIZE * (newsPageNumCur + 1) items
 					// starting at 0, so the response repeats the earlier pages. Only the tail from
 					// newsPageNumCur * NEWS_PAGE_SIZE onward is appended. Example: on page 2 the
-					// call asks for 30 items and 20..29 are added. If fewer items come back,
-					// subList throws, and the empty catch drops the page.
-					carHomeListAdapter.getDatas().addAll(searchResult.items().subList(newsPageNumCur*NEWS_PAGE_SIZE,searchResult.items().size()));
+					// call asks for 30 items and 20..29 are added. If fewer items come back, none
+					// are added.
+					carHomeListAdapter.getDatas().addAll(searchResult.items().subList(Math.min(newsPageNumCur*NEWS_PAGE_SIZE,searchResult.items().size()),searchResult.items().size()));
 				}else {
 					carHomeListAdapter.getDatas().addAll(searchResult.items());
 				}
@@ -500,6 +503,12 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	public void onHttpError(String methodName, AjaxStatus status) {
+		mPullToRefreshListView.onRefreshComplete();
+		isIdel = true;
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

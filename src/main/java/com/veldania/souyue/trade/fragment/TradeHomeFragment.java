@@ -64,13 +64,9 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
     public final static String ISFROMHOME = "TradeHomeFragment";
     public final static String SIGN = "YOUR_SIGN";
 
-    // Returns one shared instance for the whole process. The fragment is created once and reused
-    // on later calls.
+    // Returns a new instance on each call, so a recreated activity gets a fresh fragment.
     public static TradeHomeFragment newInstance() {
-        if (sInstance == null) {
-            sInstance = new TradeHomeFragment();
-        }
-        return sInstance;
+        return new TradeHomeFragment();
     }
 
     protected LoadingHelp loadingHelp;
@@ -260,7 +256,9 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
         //顶部广告请求
         advertiseHelper.adList();
         // The current touch mode is saved before it is changed, so onDestroyView can put it back.
-        menuModeAbove = ((NewHomeActivity) getActivity()).menu.getTouchModeAbove();
+        if (((NewHomeActivity) getActivity()).menu != null) {
+            menuModeAbove = ((NewHomeActivity) getActivity()).menu.getTouchModeAbove();
+        }
         // When HOME_SHOW_NAV is "0", the sliding menu's touch mode is set to 1 while this page is
         // shown.
         if (TradeUrlConfig.HOME_SHOW_NAV.equals("0") && ((NewHomeActivity) getActivity()).menu != null) {
@@ -328,9 +326,9 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
                     break;
             }
             View view = null;
-            // Only columns 1 to 4 map to a child view. A fifth or later column leaves view null
-            // and is skipped.
-            switch (colRowWightItem.col) {
+            // Only columns 1 to 4 of rows 1 to 5 map to a child view. A fifth or later column, or
+            // a sixth or later row, leaves view null and is skipped.
+            if (tmpView != null) switch (colRowWightItem.col) {
                 case 1:
                     view = tmpView.getChildAt(0);
                     break;
@@ -517,7 +515,7 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         aquery = null;
         // Restores the touch mode saved in onActivityCreated, for the same HOME_SHOW_NAV
         // condition.

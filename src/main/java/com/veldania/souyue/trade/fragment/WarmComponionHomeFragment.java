@@ -128,7 +128,9 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 	}
 
 	private void setSlidingMenuTouchMode() {
-		mMenuModeAbove =  ((NewHomeActivity) getActivity()).menu.getTouchModeAbove();
+		if (((NewHomeActivity) getActivity()).menu != null) {
+			mMenuModeAbove =  ((NewHomeActivity) getActivity()).menu.getTouchModeAbove();
+		}
 		if(!TradeUrlConfig.isShowNav()&& ((NewHomeActivity) getActivity()).menu !=null) {
 			((NewHomeActivity) getActivity()).menu.setTouchModeAbove(1);
 		}
@@ -146,7 +148,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 
 	// 初始化暖伴以及显示暖伴数据
 	private void initWarmCircleLayout() {
-		float tradeInagle = 90 - 360 / (PetalsMap.size() - 1) / 2;
+		float tradeInagle = PetalsMap.size() > 1 ? 90 - 360 / (PetalsMap.size() - 1) / 2 : 90;
 		mTrade_Warm_CircleLayout.setAngleOffset(tradeInagle);
 		mTrade_Warm_CircleLayout.removeAllViews();
 		int Wwidth = mScreenWidth;// 当前手机宽度
@@ -293,6 +295,9 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mAquery == null) {// 界面已销毁
+				return;
+			}
 			if (msg.what == 1) {
 				String urlString = msg.getData().getString("url");
 				SetCircleInnear(urlString);

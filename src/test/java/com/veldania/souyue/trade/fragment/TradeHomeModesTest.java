@@ -1,8 +1,11 @@
 package com.veldania.souyue.trade.fragment;
 
+import static com.veldania.souyue.TestSupport.add;
 import static com.veldania.souyue.TestSupport.list;
+import static com.veldania.souyue.TestSupport.settle;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
+import static com.veldania.souyue.TestSupport.text;
 import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,22 +17,28 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.veldania.hyaqjy.R;
 import com.veldania.hyaqjy.trade.view.TradeCircleLayout;
 import com.veldania.souyue.activity.NewHomeActivity;
 import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.activity.CommonNaviActivity;
 import com.veldania.souyue.trade.activity.ContactDetailActivity;
 import com.veldania.souyue.trade.adapter.CarHomeListAdapter;
 import com.veldania.souyue.trade.adapter.CommonNaviFragmentAdapter;
 import com.veldania.souyue.trade.business.MallLoginBusiness;
+import com.veldania.souyue.trade.model.TradeCicleArray;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.trade.ui.SoDuKuView;
 import com.veldania.souyue.trade.ui.pulltorefresh.library.PullToRefreshListView;
@@ -39,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +127,52 @@ public class TradeHomeModesTest {
         shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", read));
         assertTrue(adapter.getItem(3).hasRead());
         assertFalse(adapter.getItem(4).hasRead());
+
+        car.onPullDownToRefresh(pull); // after the last page, a pull down reloads the first
+        waitFor(() -> adapter.getCount() == 11 && !adapter.getItem(3).hasRead());
+        View row = adapter.getView(2, null, list);
+        SearchResultItem one = new SearchResultItem();
+        one.cicleArray = new TradeCicleArray();
+        one.cicleArray.type = "interest";
+        one.cicleArray.circleF = circles.cicleArray.circleF;
+        adapter.getDatas().set(2, one);
+        adapter.getView(2, row, list);
+        assertEquals("汽车圈|", text(row, R.id.tv_title1) + "|" + text(row, R.id.tv_title2));
+        assertFalse(row.findViewById(R.id.iv_car_icon2).hasOnClickListeners());
+    }
+
+    @Test
+    public void carHomeAsksForTheWholeKeywordAndAPullReloadsAfterAnEmptyPage() {
+        JsonObject info = StubServer.data.getAsJsonObject("startinfo");
+        JsonObject article = StubServer.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        String srp = info.get("srp").getAsString(), keyword = article.get("keyword").getAsString();
+        info.addProperty("srp", "汽车&配件");
+        try {
+            TradeCarHomeFragment car = (TradeCarHomeFragment) start("car", TradeCarHomeFragment.class);
+            PullToRefreshListView pull = (PullToRefreshListView) home.findViewById(R.id.pull_to_refresh_carContent);
+            CarHomeListAdapter adapter = (CarHomeListAdapter) ((HeaderViewListAdapter) pull.getRefreshableView()
+                    .getAdapter()).getWrappedAdapter();
+            waitFor(() -> home.findViewById(R.id.ll_data_loading).getVisibility() == View.GONE);
+            settle();
+            assertEquals(0, adapter.getCount());
+            article.addProperty("keyword", "汽车&配件");
+            car.onPullDownToRefresh(pull);
+            waitFor(() -> adapter.getCount() == 2);
+            assertEquals(article.get("title").getAsString(), adapter.getItem(0).title());
+        } finally {
+            info.addProperty("srp", srp);
+            article.addProperty("keyword", keyword);
+        }
+    }
+
+    @Test
+    public void supplyAndDemandCategoryTabsLoad() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonNaviFragment supplyBuy = add(host, CommonNaviFragment.newInstance(CommonNaviFragment.TYPE_SUPPLY_BUY));
+        View tabs = supplyBuy.getView().findViewById(R.id.trade_pagerIndicator);
+        waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabs).getChildAt(0);
+        assertEquals("5|行业动态", strip.getChildCount() + "|" + ((TextView) strip.getChildAt(1)).getText());
     }
 
     @Test
@@ -141,6 +197,23 @@ public class TradeHomeModesTest {
         assertEquals("com.example.shop", shop.getAction());
         assertEquals("demo|demo123|1001|0", shop.getStringExtra("name") + "|" + shop.getStringExtra("password")
                 + "|" + shop.getLongExtra("uid", 0) + "|" + shop.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void warmHomeLeftWhileItsCentreImageIsAwaitedStaysUp() throws InterruptedException {
+        JsonArray petals = StubServer.data.getAsJsonObject("sudoku").getAsJsonArray("list");
+        JsonObject centre = petals.get(petals.size() - 1).getAsJsonObject();
+        centre.addProperty("andlogo", UrlConfig.HOST + "img/centre.png");
+        try {
+            start("warm", WarmComponionHomeFragment.class);
+            waitFor(() -> ((ViewGroup) home.findViewById(R.id.trade_Warm_Circle)).getChildCount() == 9);
+            home.getSupportFragmentManager().beginTransaction().remove(content()).commit();
+            home.getSupportFragmentManager().executePendingTransactions();
+            Thread.sleep(1500); // the centre image is tried again after a second
+            settle();
+        } finally {
+            centre.remove("andlogo");
+        }
     }
 
     @Test
