@@ -249,6 +249,7 @@ public class MultipleFragment extends Fragment implements
 		multi_outertabs.setOnTabReselectedListener(this);
 
 		// 创建fragment
+		srpFragments.clear();
 		for (int i = 0; i < navs.size(); i++) {
 			SRPFragment srpFragment = getFragment(navs.get(i));
 			srpFragments.add(srpFragment);

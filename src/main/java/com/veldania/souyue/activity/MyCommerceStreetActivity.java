@@ -135,6 +135,7 @@ public class MyCommerceStreetActivity extends RightSwipeActivity implements View
 									if(Utils.isIntentSafe(MyCommerceStreetActivity.this,intent)){
 										startActivityForResult(intent, 2);
 									}else{
+										getContentResolver().delete(imageFileUri, null, null);
 										SouYueToast.makeText(MyCommerceStreetActivity.this,getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT).show();
 									}
 								}else{

@@ -481,6 +481,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 		if (conn != null)
 			unbindService(conn);
 		MainApplication.getInstance().imService = null;
+		detective();
 		unregisterBroadcast();
         pbHelper.context=null;
 		pbHelper = null;
@@ -499,7 +500,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < items.size(); i++) {
                 HomePager homePager = new HomePager();
                 homePager.setTitle(items.get(i).getName());
-                homePager.setPagerNumber(homePagers.size() + i);
+                homePager.setPagerNumber(homePagers.size() + 1);
                 homePager.setCategory(INTEREST);
                 homePagers.add(homePager);
             }
@@ -515,7 +516,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             subscribeBeans = items;
             for (int i = 0; i < items.size(); i++) {
                 HomePager homePager = new HomePager();
-                homePager.setPagerNumber(homePagers.size() + i);
+                homePager.setPagerNumber(homePagers.size() + 1);
                 homePager.setTitle(items.get(i).keyword());
                 homePager.setSrpId(items.get(i).srpId());
                 homePager.setCategory(SUBSCIBE);
@@ -567,7 +568,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             changeFragment(interestBeans.size() + subscribeBeans.size() + 1);// 0位置为首页
             sendPositionToRSSFragment(rssUrl);
         }
-        if (!srpUrl.equals("")) {
+        if (!srpUrl.equals("") && getSRPPos(subscribeBeans) != -1) {
             changeFragment(getSRPPos(subscribeBeans) + 1 + interestBeans.size());
         }
 
@@ -898,8 +899,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     srpUrl = ((SubscribeItem) object).url();
                     if (!sysp.getBoolean("update", false)) {
                         menu.toggle();
-                        changeFragment(getSRPPos(subscribeBeans) + 1
-                                + interestBeans.size());
+                        if (getSRPPos(subscribeBeans) != -1) {
+                            changeFragment(getSRPPos(subscribeBeans) + 1
+                                    + interestBeans.size());
+                        } else {
+                            gotoPager();
+                        }
                     } else {
                         menu.toggle();
                     }
@@ -926,11 +931,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private int getSRPPos(List<GroupKeywordItem> subscribeBeans) {
+        srpFlag = false;
         for (int i = 0; i < subscribeBeans.size(); i++) {
             if (subscribeBeans.get(i).url().equals(srpUrl)) {
                 currentPage = i;
+                srpFlag = true;
             }
-            srpFlag = true;
         }
 
         return srpFlag==true?currentPage:-1;

@@ -125,7 +125,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			outState.putParcelable("intent",intent);
+			outState.putParcelable("intent",getIntent());
 			// The result list goes through IntentCacheHelper rather than the Bundle. The flag
 			// tells getIntentData to trust that cache when the activity is restored.
 			IntentCacheHelper.getInstance(List.class).setObject(searchResultList);
@@ -275,10 +275,10 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void resizeTitleWidth() {
-		// This runs on every global layout. Comparing against the current right-hand width means
-		// the margins are only rewritten when that width changes, so setLayoutParams does not
-		// force endless relayouts.
-		if (currentTitleMargin != rightParentView.getWidth()) {
+		// This runs on every global layout. Comparing against the wider of the two side areas
+		// means the margins are only rewritten when that width changes, so setLayoutParams does
+		// not force endless relayouts.
+		if (currentTitleMargin != Math.max(bar_goback.getWidth(), rightParentView.getWidth())) {
 			// Both margins take the wider of the two side areas, which keeps the title centred.
 			// For example, a 48px back button with a 120px right area gives 120px on each side.
 			currentTitleMargin = Math.max(bar_goback.getWidth(),
@@ -365,14 +365,14 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 			// The page at carPos is never left selected. The pager moves one page further in the
 			// direction of travel. For example, with carPos = 3, going from page 2 to 3 lands on
 			// 4, and going from page 4 back to 3 lands on 2. If carPos is 0, selecting it moves to
-			// page 1.
+			// page 1. A carPos on the last page moves back one instead, and a single page stays.
 			if (isCar) {
 				if (position == carPos && position > 0) {
 					if (position < currentPage && position > 0)
 						position--;
 					else if (position > currentPage)
-						position++;
-				} else if (position == carPos && position == 0) {
+						position += position + 1 < searchResultList.size() ? 1 : -1;
+				} else if (position == carPos && position == 0 && searchResultList.size() > 1) {
 					position++;
 				}
 				// Calling setCurrentItem here triggers onPageSelected again for the adjusted page.

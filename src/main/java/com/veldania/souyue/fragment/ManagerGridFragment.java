@@ -115,11 +115,13 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 
 	@Override
 	public void onHttpError(String methodName, AjaxStatus status) {
-		// Errors from save, quit and delete show a toast. List-loading errors switch the progress
-		// area to its retry state, and clickRefresh reloads the same type.
+		// Errors from save, quit and delete show a toast; a failed quit also closes its progress
+		// dialog. List-loading errors switch the progress area to its retry state, and
+		// clickRefresh reloads the same type.
 		if ("publicSubscribeMove".equals(methodName)) {
 			showSaveFail();
 		} else if ("updateQuitCricle".equals(methodName)) {
+			dialog.dismiss();
 			showSaveFail();
 		} else if ("subscribeList".equals(methodName)) {
 			showNetError();
@@ -463,7 +465,7 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 
 	/*
 	 * Saves pending edits when the page is left; registers this fragment
-	 * as the current one when it becomes visible.
+	 * as the current one when it becomes visible once onCreate has set context.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -472,7 +474,7 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 		if (!isVisibleToUser) {
 			// Leaving the page while in edit mode saves the order, just as BACK does.
 			exit2Save();
-		} else {
+		} else if (context != null) {
 			((MySubscribeListActivity) context).setCurrentDisplayFrag(this);
 		}
 	}

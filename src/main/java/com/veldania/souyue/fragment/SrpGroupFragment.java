@@ -36,12 +36,12 @@ public class SrpGroupFragment extends Fragment {
 	private void initUI(View view) {
 		viewpager = (ViewPagerWithTips) view.findViewById(R.id.srpgroup_viewpager);
 		outerTabPageIndicator = (OuterTabPageIndicator) view.findViewById(R.id.srpgroup_outer);
-		// getFragmentManager() is the parent's manager, not getChildFragmentManager(), so the
-		// pages belong to the hosting activity or fragment.
-		adapter = new MyAdapter(getFragmentManager());
+		// The pages belong to this fragment's child manager, so they follow its view.
+		adapter = new MyAdapter(getChildFragmentManager());
 		viewpager.setAdapter(adapter);
-		// The list is a field, so each onCreateView on the same instance appends another five
-		// entries.
+		// The list is a field, so it is emptied before each onCreateView on the same instance
+		// adds its five entries.
+		list.clear();
 		for (int i = 0; i < 5; i++) {
 			list.add("pos" + i);
 		}

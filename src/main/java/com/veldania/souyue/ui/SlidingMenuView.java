@@ -207,8 +207,8 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
             @Override
             public void onClick(View v)
             {
-                // clickFlag is set once and never cleared, so a tap on the failure layout retries
-                // the load at most once per view instance.
+                // clickFlag is set by a retry and cleared when the load fails again, so taps on
+                // the failure layout retry one load at a time.
                 if (checkNet() && !clickFlag)
                 {
                     clickFlag = true;
@@ -310,8 +310,8 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
                     new TypeToken<ArrayList<HomePageItem>>()
                     {
                     }.getType());
-            // Extra entries are appended on a worker thread, so they may appear after the list is
-            // first shown below.
+            // Extra entries are read on a worker thread and appended on the UI thread, so they may
+            // appear after the list is first shown below.
             addLeftDataChange();
             // An empty body leaves the loading layout in place; the list is shown and the interest
             // groups requested only when at least one item arrived.
@@ -342,7 +342,7 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
 
                 try
                 {
-                    List<HomePageItem> homePages = new ArrayList<HomePageItem>();
+                    final List<HomePageItem> homePages = new ArrayList<HomePageItem>();
                     new CheckIsOpen();
 
                     JiFenJson jifenjson = CheckIsOpen.getJiFenJsonObj(cx);
@@ -375,8 +375,15 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
                                 homePages.add(item);
                             }
                         }
-                        lists.addAll(homePages);
-                        adapter.notifyDataSetChanged();
+                        ((Activity) cx).runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                lists.addAll(homePages);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
                 catch (Exception e)
@@ -885,6 +892,7 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
         // screen is kept.
         if (lists.size() == 0)
         {
+            clickFlag = false;
             netInVisiable();
             left_loading_tip_txt.setText(R.string.sub_reload_fail);
         }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.adapter.MultipleFragmentAdapter;
 import com.veldania.souyue.adapter.SouYueNewsAdapter;
@@ -33,7 +36,9 @@ import com.veldania.souyue.fragment.SouYueRssFragment;
 import com.veldania.souyue.module.HomePageItem;
 import com.veldania.souyue.module.HomePager;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.SubscribeItem;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.stub.StubServer;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.trade.util.CheckIsOpen;
 import com.veldania.souyue.ui.HListView;
@@ -209,5 +214,45 @@ public class NewHomeActivityTest {
         shadowOf(home).receiveResult(reader, 6, new Intent().putExtra("readPos", new int[] {1, 0}));
         assertTrue(((SearchResultItem) rows.getAdapter().getItem(0)).hasRead());
         assertFalse(((SearchResultItem) rows.getAdapter().getItem(1)).hasRead());
+    }
+
+    @Test
+    public void managerChoiceOfASubscriptionNewToHomeOpensThatSubscription() {
+        home = startHome();
+        chooseTab(NewHomeActivity.SUBSCIBE);
+        String url = StubServer.ensureStarted() + "webdata/search.result.groovy?keyword=%E6%96%B0%E8%AF%8D&srpId=109";
+        JsonObject sub = StubServer.obj("id", 19, "userId", 1001, "keyword", "新词", "srpId", "109",
+                "category", "srp", "subscribeType", 1, "url", url);
+        StubServer.arr("subscriptions").add(sub);
+        try {
+            SubscribeItem item = new Gson().fromJson(sub, SubscribeItem.class);
+            LocalBroadcastManager.getInstance(home).sendBroadcast(
+                    new Intent("com.veldania.souyue.ManagerGrid").putExtra("OBJ", item));
+            waitFor(() -> url.equals(content().getArguments().getString("url")));
+            assertEquals("新词", content().getArguments().getString("keyword"));
+        } finally {
+            StubServer.remove(StubServer.arr("subscriptions"), "id", "19");
+        }
+    }
+
+    @Test
+    public void leftMenuAddsTheConfigsEntriesAndRetriesEachFailedLoad() {
+        CheckIsOpen.JSON = "{\"lefttree\": [{\"category\": \"ad_cma_b1\", \"state\": \"1\", \"title\": \"活动\", \"url\": \"u\"}]}";
+        StubServer.Route menu = StubServer.ROUTES.put("webdata/slidingmenu.groovy", q -> new StubServer.Raw("down", "text/plain"));
+        home = startHome();
+        ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
+        View retry = home.findViewById(R.id.left_loading_layout);
+        TextView tip = (TextView) home.findViewById(R.id.left_loading_tip_txt);
+        try {
+            waitFor(() -> home.getString(R.string.sub_reload_fail).equals(tip.getText().toString()));
+            retry.performClick();
+            settle();
+        } finally {
+            StubServer.ROUTES.put("webdata/slidingmenu.groovy", menu);
+        }
+        retry.performClick();
+        waitFor(() -> list.getCount() > 0 && "cma".equals(((HomePageItem) list.getAdapter().getItem(list.getCount() - 1)).category()));
+        settle();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 }

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -232,5 +233,22 @@ public class ReadabilityActivityTest {
 
         a.mViewPager.setCurrentItem(2);
         assertArrayEquals(new int[] {1, 0, 1}, shadowOf(a).getResultIntent().getIntArrayExtra("readPos"));
+    }
+
+    @Test
+    public void carReaderStepsBackFromTheCircleOnTheLastPageAndKeepsItsExtrasWhenRecreated() {
+        List<SearchResultItem> all = new Gson().fromJson(StubServer.data.get("articles"),
+                new TypeToken<List<SearchResultItem>>() {}.getType());
+        IntentCacheHelper.getInstance(List.class).setObject(all.subList(0, 3));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ReadabilityActivity.class)
+                .putExtra("from", "srp").putExtra("isCar", true).putExtra("carPos", 2);
+        ActivityController<ReadabilityActivity> c = Robolectric.buildActivity(ReadabilityActivity.class, i).setup();
+        a = c.get();
+        a.mViewPager.setCurrentItem(1);
+        a.mViewPager.setCurrentItem(2);
+        assertEquals(1, a.mViewPager.getCurrentItem());
+        a = c.recreate().get();
+        assertEquals("srp", a.from);
+        assertTrue(TestSupport.<Boolean>field(a, "isCar"));
     }
 }

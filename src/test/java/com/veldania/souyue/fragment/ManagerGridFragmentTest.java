@@ -5,9 +5,11 @@ import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.startHome;
 import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -159,6 +161,22 @@ public class ManagerGridFragmentTest {
         waitFor(() -> g.getAdapter().getCount() == n - 1);
         assertEquals(0, StubServer.count(StubServer.arr("interests"), "id", "1"));
         assertEquals(List.of("摄影圈"), shown());
+    }
+
+    @Test
+    public void aFailedLeaveClosesItsProgressAndKeepsTheCircle() {
+        open(R.string.manager_grid_ins);
+        int n = g.getAdapter().getCount();
+        StubServer.Route quit = StubServer.ROUTES.put("webdata/interest.quit.groovy", q -> new StubServer.Raw("down", "text/plain"));
+        try {
+            g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
+            ((ViewGroup) g.getAdapter().getView(0, null, g)).getChildAt(1).performClick();
+            waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.ROUTES.put("webdata/interest.quit.groovy", quit);
+        }
+        assertFalse(((Dialog) field(field(a, "currentFrag"), "dialog")).isShowing());
+        assertEquals(n, g.getAdapter().getCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.veldania.souyue.TestSupport.shows;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -78,6 +79,26 @@ public class SuperFragmentTest {
         tabs.getChildAt(1).performClick();
         waitFor(() -> f.getCurrentFragment() instanceof RecommendFragment);
         assertEquals(CommonFragment.class, ((MultipleFragmentAdapter) f.innerViewPager.getAdapter()).getItem(0).getClass());
+
+        // Its view made again (detached and attached): one page per tab, in the tabs' order.
+        host.getSupportFragmentManager().beginTransaction().detach(f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> f.innerViewPager.getAdapter() != null);
+        assertEquals(f.navs.size(), f.innerViewPager.getAdapter().getCount());
+        assertEquals(CommonFragment.class, ((MultipleFragmentAdapter) f.innerViewPager.getAdapter()).getItem(0).getClass());
+    }
+
+    @Test
+    public void srpGroupPagesGoWithTheGroup() {
+        SrpGroupFragment group = add(host, new SrpGroupFragment());
+        assertEquals(5, ((ViewPager) group.getView().findViewById(R.id.srpgroup_viewpager)).getAdapter().getCount());
+        host.getSupportFragmentManager().beginTransaction().remove(group).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            assertFalse(page instanceof TestFragment);
+        }
     }
 
     @Test
