@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -241,6 +242,13 @@ public class NewHomeActivityTest {
         StubServer.Route menu = StubServer.ROUTES.put("webdata/slidingmenu.groovy", q -> new StubServer.Raw("down", "text/plain"));
         home = startHome();
         ListView list = (ListView) home.findViewById(R.id.list_slidingmenu);
+        boolean[] offMain = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        });
         View retry = home.findViewById(R.id.left_loading_layout);
         TextView tip = (TextView) home.findViewById(R.id.left_loading_tip_txt);
         try {
@@ -253,6 +261,6 @@ public class NewHomeActivityTest {
         retry.performClick();
         waitFor(() -> list.getCount() > 0 && "cma".equals(((HomePageItem) list.getAdapter().getItem(list.getCount() - 1)).category()));
         settle();
-        assertEquals(list.getAdapter().getCount(), list.getCount());
+        assertFalse(offMain[0]);
     }
 }

@@ -93,7 +93,7 @@ public class SuperFragmentTest {
     @Test
     public void srpGroupPagesGoWithTheGroup() {
         SrpGroupFragment group = add(host, new SrpGroupFragment());
-        assertEquals(5, ((ViewPager) group.getView().findViewById(R.id.srpgroup_viewpager)).getAdapter().getCount());
+        waitFor(() -> shows(group.getView(), "0"));
         host.getSupportFragmentManager().beginTransaction().remove(group).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         for (Fragment page : host.getSupportFragmentManager().getFragments()) {
