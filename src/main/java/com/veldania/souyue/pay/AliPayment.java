@@ -86,10 +86,13 @@ public class AliPayment implements IPayment {
 			if(mAlixPay==null){
 			//开启服务检测快捷支付服务是否运行
 				mAlixPayConnection = instantConnection();
-				activity.getApplicationContext().bindService(
+				if(!activity.getApplicationContext().bindService(
 					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"),
 					mAlixPayConnection,
-					Context.BIND_AUTO_CREATE);
+					Context.BIND_AUTO_CREATE)){
+					paying = false;
+					return false;
+				}
 			}
 		}else{
 			paying = false;
@@ -101,6 +104,7 @@ public class AliPayment implements IPayment {
 			
 			public void run() {
 					String strRet ="";
+					Message msg = new Message();
 				try {
 					//mAlixPay需要绑定完成才能引用
 					synchronized (lock) {
@@ -116,22 +120,18 @@ public class AliPayment implements IPayment {
 					mAlixPay.unregisterCallback(mCallback);
 		        	payActivity.getApplicationContext().unbindService(mAlixPayConnection);
 		        	
-		        	Message msg = new Message();
-		        	msg.obj = strRet;
 		        	// On success msg.obj holds the result string; on failure an empty Message with
-		        	// null obj is sent instead.
-		        	callback.sendMessage(msg);
+		        	// null obj is sent instead, once the finally block has released the service.
+		        	msg.obj = strRet;
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message msg = new Message();
-		        	callback.sendMessage(msg);
 				}finally{
 					paying = false;
 					try {
 						mAlixPay.unregisterCallback(mCallback);
 						// Reset so the next pay() binds again instead of reusing this connection.
 						mAlixPay =null;
-					} catch (RemoteException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
@@ -139,6 +139,7 @@ public class AliPayment implements IPayment {
 					} catch (Exception e) {
 					}
 				}
+				callback.sendMessage(msg);
 	        	
 			}
 		});
