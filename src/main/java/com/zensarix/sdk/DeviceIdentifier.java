@@ -67,7 +67,8 @@ class DeviceIdentifier {
                 if (wifiInfo != null) {
                     String macAddr = wifiInfo.getMacAddress();
                     Logger.log("macAddr is " + macAddr);
-                    if (!isBlank(macAddr)) {
+                    // Android 6 and later answer every app with the same placeholder MAC.
+                    if (!isBlank(macAddr) && !"02:00:00:00:00:00".equals(macAddr)) {
                         deviceKey = "MAC:" + macAddr;
                         return deviceKey;
                     }
@@ -76,7 +77,7 @@ class DeviceIdentifier {
             Logger.log("wifiMgr is null");
 
             // 如果上边获取失败，获取sim卡序列号
-            String simSN = telephonyManager.getSimSerialNumber();
+            String simSN = telephonyManager == null ? null : telephonyManager.getSimSerialNumber();
             Logger.log("simSN is " + simSN);
             if (!isBlank(simSN)) {
                 deviceKey = "SIMSN:" + simSN;

@@ -34,6 +34,10 @@ public class DeviceIdentifierTest {
         shadowOf(tm).setDeviceId(" ");
         assertEquals("MAC:00:11:22:33:44:55", DeviceIdentifier.getDeviceKey(app));
 
+        // Android 6 and later give every app the same placeholder MAC: it names no device.
+        shadowOf(wifi).setMacAddress("02:00:00:00:00:00");
+        assertEquals("SIMSN:8986", DeviceIdentifier.getDeviceKey(app));
+
         shadowOf(wifi).setMacAddress(null);
         assertEquals("SIMSN:8986", DeviceIdentifier.getDeviceKey(app));
 
