@@ -81,8 +81,8 @@ import com.veldania.souyue.utils.Utility;
 import com.veldania.souyue.utils.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -394,7 +394,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 									intent.setAction("ACTION_LOGOUT_TO_HOME");
 									mContext.sendBroadcast(intent);
 									LocalBroadCastUtil.sendLogoutToNewsHome(getActivity());
-									SYUserManager.getInstance().delUser(user);
+									if (user != null)
+										SYUserManager.getInstance().delUser(user);
 									/** 移除LoginToken */
 									String type = AccountInfo.removeLoginToken();
 									if (!TextUtils.isEmpty(type)) {
@@ -507,13 +508,16 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 				startAcByAnim(signatrueInt);
 				break;
 			case R.id.my_info_level:
-				IntentUtil.gotoWeb(mContext, createAccessUrl("http://jf.points.example/souyueintegral/index"),null);
+				if (user != null)
+					IntentUtil.gotoWeb(mContext, createAccessUrl("https://jf.points.example/souyueintegral/index"),null);
 				break;
 			case R.id.my_info_zsbalance:
-				IntentUtil.gotoWeb(mContext, createAccessUrl("http://cms.jf.points.example/souyue/zsbrecord"),null);
+				if (user != null)
+					IntentUtil.gotoWeb(mContext, createAccessUrl("https://cms.jf.points.example/souyue/zsbrecord"),null);
 				break;
 			case R.id.my_info_jfbalance:
-				IntentUtil.gotoWeb(mContext, createAccessUrl("http://jf.points.example/souyueintegral/pointrecord"),null);
+				if (user != null)
+					IntentUtil.gotoWeb(mContext, createAccessUrl("https://jf.points.example/souyueintegral/pointrecord"),null);
 				break;
 			case R.id.my_info_mobilestreet:
 				IntentUtil.openManagerAcitivity(mContext, MyCommerceStreetActivity.class);
@@ -534,8 +538,10 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 				startAcByAnim(i);
 				break;
 			case R.id.rv_info_godh:
-				String exchangePoint = "http://n.portal.example/d3wap/gift/exchange-zsb-point.aspx?token="+user.token();
-				IntentUtil.gotoWeb(mContext,exchangePoint,null);
+				if (user != null) {
+					String exchangePoint = "https://n.portal.example/d3wap/gift/exchange-zsb-point.aspx?token="+user.token();
+					IntentUtil.gotoWeb(mContext,exchangePoint,null);
+				}
 				break;
 			case R.id.rv_info_gocz:
 				UIHelper.gotoPay(mContext);
@@ -710,14 +716,16 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 		super.onResume();
 		setName();
 		getMobileNo();
-		loadUnreadCount(user.userId());
+		if (user != null)
+			loadUnreadCount(user.userId());
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("getIgid");
 		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				loadUnreadCount(user.userId());
+				if (user != null)
+					loadUnreadCount(user.userId());
 			}
 		};
 		broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
@@ -752,7 +760,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 						if (degree != 0)
 							matrix.preRotate(degree);
 						LogDebugUtil.v("Huang", "imageFileUri != null--picPath="+picPath);
-						Uri uri = Uri.fromFile(new File(picPath));
+						Uri uri = StringUtils.isEmpty(picPath) ? imageFileUri : Uri.fromFile(new File(picPath));
 						startPhotoZoom(uri);
 					} else {
 						SouYueToast.makeText(mContext, "图片获取异常",Toast.LENGTH_SHORT).show();
@@ -781,14 +789,15 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 	}
 	
 	private void setPicToView(Intent picdata) {
-		pd.show();
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			drawable = new BitmapDrawable(photo);
 			try {
-				photo.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(profileImgFile));
-			} catch (FileNotFoundException e) {
+				FileOutputStream out = new FileOutputStream(profileImgFile);
+				photo.compress(Bitmap.CompressFormat.JPEG, 100,out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			boolean exit = profileImgFile.exists();
@@ -797,6 +806,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 				showToast(R.string.upload_photo_fail);
 			} else {
 				if(user!=null){
+					pd.show();
 					http.uploadUserHead(this, user.userId(),profileImgFile);
 				}else {
 					showToast(R.string.token_error);

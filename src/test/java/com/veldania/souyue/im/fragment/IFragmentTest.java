@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -128,5 +133,41 @@ public class IFragmentTest {
         ShadowLooper.idleMainLooper();
         assertNull(SYUserManager.getInstance().getUser());
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void pointsPagesCarryTheTokenOverHttps() {
+        for (int id : new int[] {R.id.my_info_level, R.id.my_info_zsbalance, R.id.my_info_jfbalance, R.id.rv_info_godh}) {
+            v(id).performClick();
+            String url = shadowOf(c.get()).getNextStartedActivity().getStringExtra("source_url");
+            assertTrue(url, url.startsWith("https://") && url.contains("token=t1001"));
+        }
+    }
+
+    @Test
+    public void withNoUserTheScreenResumesAndTakesTheCountBroadcast() {
+        SYUserManager.getInstance().delUser(SYUserManager.getInstance().getUser());
+        c.pause().resume();
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcast(new Intent("getIgid"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(f.isResumed());
+    }
+
+    @Test
+    public void cameraPhotoWithoutAFilePathIsCroppedFromItsUri() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Take";
+        shadowOf(c.get().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        v(R.id.rv_my_info_update_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The photo's row gives no file path.
+        c.get().getContentResolver().delete(photo, null, null);
+        f.onActivityResult(2, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
     }
 }
