@@ -54,8 +54,8 @@ import com.veldania.souyue.utils.Utils;
 import com.veldania.souyue.utils.VeldaNiaActivityMgr;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -145,7 +145,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 位置0是列表头
-				if(position != 0){
+				if(position != 0 && position <= postList.size()){
 					CricleResponseResultItem item = postList.get(position - 1);
 					if(item!= null){
 						Intent intent = new Intent(CircleVCardActivity.this, PostsActivity.class);
@@ -457,8 +457,8 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(!TextUtils.isEmpty(fromEssence)&& fromEssence.equals("fromEssence")){
+			super.onBackPressed();
 			VeldaNiaActivityMgr.getInstance().goHome();
 		}else{
 			onBackPressClick(null);
@@ -632,8 +632,11 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 			try {
 				fos = new FileOutputStream(profileImgFile);
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				onHttpError("setbgimg", null);
+				return;
 			}
 			boolean exit = profileImgFile.exists();
 			LogDebugUtil.v("FAN", "setPicToView URL: "

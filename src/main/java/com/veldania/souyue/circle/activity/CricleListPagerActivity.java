@@ -214,7 +214,7 @@ public class CricleListPagerActivity extends BaseActivity implements
                     }
                     isLoading = true;
                     // Paging sends the adapter's last id along with pno; isLoading is set first so
-                    // only one request is in flight until updateDataToAdapter clears it.
+                    // only one request is in flight until updateDataToAdapter or onHttpError clears it.
                     http.getSingleCricleList(interest_id, adapter.getLastId(), pno, psize, token);
                 }
             }
@@ -434,6 +434,14 @@ public class CricleListPagerActivity extends BaseActivity implements
     @Override
     public void onHttpError(String methodName, AjaxStatus status) {
         pbHelper.goneLoading();
+        if ("getSingleCricleListToPullDownRefresh".equals(methodName)) {
+            pullToRefreshListView.onRefreshComplete();
+        }
+        // A failed page ends its request, so scrolling to the bottom asks for it again.
+        if ("getSingleCricleList".equals(methodName)) {
+            isLoading = false;
+            needLoad = true;
+        }
     }
 
     @Override
@@ -483,8 +491,8 @@ public class CricleListPagerActivity extends BaseActivity implements
                     && visibleLast == lastIndex) {
 
                 // needLoad is cleared before loadData() so repeated idle events at the bottom
-                // cannot send a second request; only a successful response in updateDataToAdapter
-                // sets it again.
+                // cannot send a second request; the page's response in updateDataToAdapter, or its
+                // failure in onHttpError, sets it again.
                 if (needLoad) {
                     needLoad = false; // 做一个标志,防止重复加载
                     loadData();

@@ -162,5 +162,6 @@ public class MyPostActivity extends RightSwipeActivity implements ProgressBarHel
 	@Override
 	public void onHttpError(String methodName, AjaxStatus status) {
 		pbHelper.goneLoading();	
+		isLoading = false;
 	}
 }

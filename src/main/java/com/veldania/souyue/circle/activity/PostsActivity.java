@@ -715,10 +715,13 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				top = true;
 			} else if (res.getBody().get("state").getAsInt() == 3) {
 				UIHelper.ToastMessage(this, "帖子不存在");
+				isToTop = isToTop ? false : true;
 			} else if (res.getBody().get("state").getAsInt() == 0) {
 				UIHelper.ToastMessage(this, "取消置顶失败");
+				isToTop = isToTop ? false : true;
 			} else if (res.getBody().get("state").getAsInt() == 2) {
 				UIHelper.ToastMessage(this, "您没有权限");
+				isToTop = isToTop ? false : true;
 			}
 		}
 	}
@@ -731,10 +734,13 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				prime = true;
 			} else if (res.getBody().get("state").getAsInt() == 3) {
 				UIHelper.ToastMessage(this, "帖子不存在");
+				isJiaJing = isJiaJing ? false : true;
 			} else if (res.getBody().get("state").getAsInt() == 0) {
 				UIHelper.ToastMessage(this, "取消加精失败");
+				isJiaJing = isJiaJing ? false : true;
 			} else if (res.getBody().get("state").getAsInt() == 2) {
 				UIHelper.ToastMessage(this, "您没有权限");
+				isJiaJing = isJiaJing ? false : true;
 			}
 		}
 	}
@@ -896,7 +902,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				isJiaJing = false;
 			}
 			if (res.getBody().get("top_status").getAsInt() == 1) {
-				isToTop1 = 0;
+				isToTop1 = 1;
 				isToTopTmp = true;
 				isToTop = true;
 			} else {
@@ -1480,7 +1486,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SYMediaplayer player = adapter.getAudio();
+		SYMediaplayer player = adapter != null ? adapter.getAudio() : null;
 		if (player != null) {
 			player.stopPlayAudio();
 		}
@@ -1489,7 +1495,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SYMediaplayer player = adapter.getAudio();
+		SYMediaplayer player = adapter != null ? adapter.getAudio() : null;
 		if (player != null) {
 			player.stopPlayAudio();
 		}

@@ -362,9 +362,9 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				SpannableStringBuilder spannableString = new SpannableStringBuilder(title);
 				if (top==1) {
 					
-					// The brief margin is changed only when the icon row is currently GONE. A
-					// recycled holder therefore keeps whatever margins it was last given.
-					if (holder.layout_title_icon.getVisibility()==View.GONE) {
+					// The brief margin is changed when the icon row is currently GONE or a recycled
+					// holder still has a top margin, so a pinned post always gets top margin 0.
+					if (holder.layout_title_icon.getVisibility()==View.GONE || holder.params.topMargin != 0) {
 						holder.params.setMargins(dip2px(context, 12), dip2px(context, 0), dip2px(context, 12), 0);
 						holder.brief.setLayoutParams(holder.params);
 						holder.layout_title_icon.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				SpannableStringBuilder spannableString = new SpannableStringBuilder();
 				if (top==1) {
 					
-					if (holder.layout_title_icon.getVisibility()==View.GONE) {
+					if (holder.layout_title_icon.getVisibility()==View.GONE || holder.params.topMargin != 0) {
 						holder.params.setMargins(dip2px(context, 12), dip2px(context, 0), dip2px(context, 12), 0);
 						holder.brief.setLayoutParams(holder.params);
 						holder.layout_title_icon.setVisibility(View.VISIBLE);

@@ -433,12 +433,12 @@ public class IncludingMePostsAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps a reference to the caller's list rather than a copy. The list is redrawn only when the
-     * new list has entries.
+     * Keeps a reference to the caller's list rather than a copy. The list is redrawn whenever a
+     * list is given, an empty one too.
      */
     public synchronized void addDatas(List<CricleResponseResultItem> datas) {
         this.datas = datas;
-        if (datas != null && datas.size() > 0) {
+        if (datas != null) {
             this.notifyDataSetChanged();
         }
     }

@@ -171,13 +171,17 @@ public class InterestAdapter extends BaseAdapter implements IHttpListener {
 				operatInterest.setSubscriber(0);
 				notifyDataSetChanged();
 				SYSharedPreferences.getInstance().putBoolean("update", true);
-				interestDialog.unsubscribe();
+				if (interestDialog != null) {
+					interestDialog.unsubscribe();
+				}
 			} else if (state == 501) {
-				interestDialog.cannotExit();
-			} else {
+				if (interestDialog != null) {
+					interestDialog.cannotExit();
+				}
+			} else if (interestDialog != null) {
 				interestDialog.subscribefail();
 			}
-		} else {
+		} else if (interestDialog != null) {
 			interestDialog.subscribefail();
 		}
 	}
@@ -185,6 +189,8 @@ public class InterestAdapter extends BaseAdapter implements IHttpListener {
 	@Override
 	public void onHttpError(String methodName, AjaxStatus status) {
 		// Any HTTP error is reported to the user as a subscribe failure.
-		interestDialog.subscribefail();
+		if (interestDialog != null) {
+			interestDialog.subscribefail();
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.veldania.souyue.circle.activity;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,16 +43,32 @@ public class CircleVCardActivityTest {
         return TestSupport.<TextView>field(a, "header_nickname").getText().toString();
     }
 
+    private static Intent card() {
+        return new Intent().putExtra("user_id", 1002L).putExtra("interest_id", 1L)
+                .putExtra("nickname", "车友老王").putExtra("signature", "签名").putExtra("image", "")
+                .putExtra("bg_image", "");
+    }
+
     @Test
     public void cardFromExtrasListsTheMembersPosts() {
-        CircleVCardActivity a = open(new Intent().putExtra("user_id", 1002L).putExtra("interest_id", 1L)
-                .putExtra("nickname", "车友老王").putExtra("signature", "签名").putExtra("image", "")
-                .putExtra("bg_image", ""));
+        CircleVCardActivity a = open(card());
         ListView list = (ListView) a.findViewById(R.id.lv_circle_vcard_list);
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
         assertEquals("圈成员名片", ((TextView) a.findViewById(R.id.tv_circle_vcard_title)).getText().toString());
         assertEquals("车友老王", nickname(a));
         assertEquals("全部已加载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheLoadingRowOpensNoPost() {
+        CircleVCardActivity a;
+        // while the stand-in is held, the posts have not come: the list shows its header and the loading row
+        synchronized (StubServer.class) {
+            a = open(card());
+            ListView list = (ListView) a.findViewById(R.id.lv_circle_vcard_list);
+            list.performItemClick(TestSupport.field(a, "loadMoreView"), 1, 0);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.veldania.hyaqjy.R;
 import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.circle.model.CricleResponseResultItem;
+import com.veldania.souyue.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +111,27 @@ public class CricleListPagerActivityTest {
         settle();
         stranger.findViewById(R.id.btn_cricle_edit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您还不是圈成员"));
+    }
+
+    @Test
+    public void aFailedPageOrRefreshCanBeAskedAgain() {
+        CricleListPagerActivity a = open(1);
+        final ListView list = a.pullToRefreshListView.getRefreshableView();
+        waitFor(() -> posts(list).getCount() == 10);
+        StubServer.Route route = StubServer.ROUTES.remove("webdata/interest.posts.groovy");
+        try {
+            pull(a);
+            settle();
+            a.onScroll(list, 2, 10, 12);
+            a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            settle();
+        } finally {
+            StubServer.ROUTES.put("webdata/interest.posts.groovy", route);
+        }
+        a.onScroll(list, 2, 10, 12);
+        a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> posts(list).getCount() == 12);
+        pull(a);
+        waitFor(() -> posts(list).getCount() == 10);
     }
 }

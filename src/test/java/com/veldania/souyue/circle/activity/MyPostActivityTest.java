@@ -1,5 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
+import static com.veldania.souyue.TestSupport.settle;
 import static com.veldania.souyue.TestSupport.shows;
 import static com.veldania.souyue.TestSupport.startAndLogin;
 import static com.veldania.souyue.TestSupport.waitFor;
@@ -52,5 +53,22 @@ public class MyPostActivityTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> a.getString(R.string.cricle_no_more_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void scrollingAfterANetworkErrorAsksAgain() {
+        StubServer.Route route = StubServer.ROUTES.remove("webdata/interest.my.posts.groovy");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyPostActivity.class)
+                .putExtra("interest_id", 1L).putExtra("token", "t1001");
+        MyPostActivity a;
+        try {
+            a = Robolectric.buildActivity(MyPostActivity.class, i).setup().get();
+            settle();
+        } finally {
+            StubServer.ROUTES.put("webdata/interest.my.posts.groovy", route);
+        }
+        ListView list = (ListView) a.findViewById(R.id.my_posts_listview);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
     }
 }

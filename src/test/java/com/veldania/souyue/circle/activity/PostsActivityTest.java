@@ -123,4 +123,11 @@ public class PostsActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(0, StubServer.find(StubServer.arr("circlePosts"), "blog_id", "201", true).size());
     }
+
+    @Test
+    public void withoutItsPostTheScreenStillCloses() {
+        Robolectric.buildActivity(PostsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostsActivity.class))
+                .setup().pause().stop().destroy();
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
 }
