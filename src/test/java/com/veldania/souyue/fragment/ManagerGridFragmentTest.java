@@ -141,8 +141,8 @@ public class ManagerGridFragmentTest {
         g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
         ViewGroup cell = (ViewGroup) g.getAdapter().getView(n - 2, null, g);
         cell.getChildAt(1).performClick();
-        waitFor(() -> StubServer.find(StubServer.arr("subscriptions"), "id", "902", true).size() == 0);
-        assertEquals(n - 1, g.getAdapter().getCount());
+        waitFor(() -> StubServer.find(StubServer.arr("subscriptions"), "id", "902", true).size() == 0
+                && g.getAdapter().getCount() == n - 1);
 
         drag(n - 2, 0);
         choose(R.string.manager_grid_sub);
