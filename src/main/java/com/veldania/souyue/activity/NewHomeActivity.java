@@ -568,8 +568,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
             changeFragment(interestBeans.size() + subscribeBeans.size() + 1);// 0位置为首页
             sendPositionToRSSFragment(rssUrl);
         }
-        if (!srpUrl.equals("") && getSRPPos(subscribeBeans) != -1) {
-            changeFragment(getSRPPos(subscribeBeans) + 1 + interestBeans.size());
+        int srpPos = srpUrl.equals("") ? -1 : getSRPPos(subscribeBeans);
+        if (srpPos != -1) {
+            changeFragment(srpPos + 1 + interestBeans.size());
         }
 
     }
@@ -899,8 +900,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     srpUrl = ((SubscribeItem) object).url();
                     if (!sysp.getBoolean("update", false)) {
                         menu.toggle();
-                        if (getSRPPos(subscribeBeans) != -1) {
-                            changeFragment(getSRPPos(subscribeBeans) + 1
+                        int srpPos = getSRPPos(subscribeBeans);
+                        if (srpPos != -1) {
+                            changeFragment(srpPos + 1
                                     + interestBeans.size());
                         } else {
                             gotoPager();
