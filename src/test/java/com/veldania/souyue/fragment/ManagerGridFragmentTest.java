@@ -135,8 +135,9 @@ public class ManagerGridFragmentTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> server("subscriptions", "category", "rss", "id").subList(n - 2, n).equals(List.of("902", "901")));
         assertTrue(!g.isEditMode() && !a.isFinishing());
+        Object before = g.getAdapter();
         c.pause().resume();
-        waitFor(() -> shown().equals(server("subscriptions", "category", "rss", "keyword")));
+        waitFor(() -> g.getAdapter() != before && shown().equals(server("subscriptions", "category", "rss", "keyword")));
 
         g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
         ViewGroup cell = (ViewGroup) g.getAdapter().getView(n - 2, null, g);
