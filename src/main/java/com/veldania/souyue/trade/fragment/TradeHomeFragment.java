@@ -70,7 +70,6 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
     }
 
     protected LoadingHelp loadingHelp;
-    public static TradeHomeFragment sInstance = null;
     private View root;
     private LinearLayout layout_cate;
     private LinearLayout layout;
