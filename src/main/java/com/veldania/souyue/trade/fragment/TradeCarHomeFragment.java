@@ -97,7 +97,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 
 	private User mUser;
 
-	protected LoadingHelp mLloadingHelp;
+	protected LoadingHelp mLoadingHelp;
 	private String homeNewsListUrl;
 
 	private String[] texts_top, tags_top;
@@ -126,17 +126,17 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 			cicleArray = new TradeCicleArray();
 			cicleArray.type  = picstype;
 			for (int i = 0; i < array.length; i++) {
-				String[] temp = array[i].split("\\|");
-				TradeCircleItem t = new TradeCircleItem();
-				t.name = temp[0];
-				t.id = temp[1];
-				t.logo = temp[2];
+				String[] fields = array[i].split("\\|");
+				TradeCircleItem circle = new TradeCircleItem();
+				circle.name = fields[0];
+				circle.id = fields[1];
+				circle.logo = fields[2];
 				if (i == 0) { // 设置圈子数据集合
-					cicleArray.circleF = t;
+					cicleArray.circleF = circle;
 				} else if (i == 1) {
-					cicleArray.circleS = t;
+					cicleArray.circleS = circle;
 				} else if (i == 2) {
-					cicleArray.circleT = t;
+					cicleArray.circleT = circle;
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 	
 	/**隐藏底部栏*/
 	private void goneTopBar() {
-		mRoot.findViewById(R.id.ll_trade_bottom_bar).setVisibility(View.GONE);;
+		mRoot.findViewById(R.id.ll_trade_bottom_bar).setVisibility(View.GONE);
 	}
 	
 	//初始化了游标条内容
@@ -194,11 +194,11 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 				for (int i = 0; i < headList.size(); i++) {
 					texts_top_list.add(headList.get(i).title);
 					// Each tag is the item's index as a string. onHomeTabClick parses it back to
-					// look up soDuKuItem.
-					tags_top_list.add((i + "") + "");
+					// look up its item in items.
+					tags_top_list.add(i + "");
 				}
-				texts_top = (String[]) texts_top_list.toArray(new String[headList.size()]);
-				tags_top = (String[]) tags_top_list.toArray(new String[headList.size()]);
+				texts_top = texts_top_list.toArray(new String[headList.size()]);
+				tags_top = tags_top_list.toArray(new String[headList.size()]);
 			}else{
 				goneTopBar();
 			}
@@ -224,10 +224,10 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 		carouselIsShow = sysp.getBoolean("carouselisshow", false);
 
 		View view = mRoot.findViewById(R.id.load);
-		mLloadingHelp = new LoadingHelp(view, this);
+		mLoadingHelp = new LoadingHelp(view, this);
 		mCarouselView = inflater.inflate(R.layout.trade_carousel, mPullToRefreshListView
 				.getRefreshableView(), false);
-		mCarouselHelper = new CarouselHelper(mContext, mScreenWidth, mCarouselView,mAquery, mLloadingHelp,
+		mCarouselHelper = new CarouselHelper(mContext, mScreenWidth, mCarouselView,mAquery, mLoadingHelp,
 				inflater,IMG_HEIGHT);
 		
 		pview = mCarouselHelper.getPview();
@@ -244,7 +244,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 		super.onActivityCreated(savedInstanceState);
 		View footer = LayoutInflater.from(mContext).inflate(R.layout.load_more,
 				mPullToRefreshListView.getRefreshableView(), false);
-		footer_parent = (View) footer.findViewById(R.id.load_more_parent);
+		footer_parent = footer.findViewById(R.id.load_more_parent);
 		// The footer stays hidden. It is added here, after the adapter was set in onCreateView.
 		footer_parent.setVisibility(View.GONE);
 		// 把一个listview设置一个假的footer
@@ -320,7 +320,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 	}
 
 	
-	private void setTopBarContent(final List<SoDuKuItem> soDuKuItem) {
+	private void setTopBarContent(final List<SoDuKuItem> items) {
 		mTopBarHelper.setTabText(texts_top);
 		mTopBarHelper.setTabType(tags_top);
 		mTopBarHelper.setIsTopBar(mScreenWidth,mScreenHeight);
@@ -331,7 +331,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 				// The tab's tag holds the index string set in initTopBarData, so pos indexes into
 				// the trimmed headList.
 				int pos = Integer.parseInt((String)v.getTag());
-				ClickUtils.sodukuClick(soDuKuItem.get(pos),mContext,mUser);
+				ClickUtils.sodukuClick(items.get(pos),mContext,mUser);
 			}
 		});
 	}
@@ -412,9 +412,9 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 			intent.putExtra("srp", srp);
 			// For "srp" lists, every item gets the keyword and srpId set before it is handed to
 			// the reader.
-			for (SearchResultItem ite : adapterList) {
-				ite.keyword_$eq(srp);
-				ite.srpId_$eq(srpid);
+			for (SearchResultItem item : adapterList) {
+				item.keyword_$eq(srp);
+				item.srpId_$eq(srpid);
 			}
 		}
 		intent.putExtra("carPos", picspos);
@@ -525,7 +525,7 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 
 	@Override
 	public void updateHasRead(int[] readFlag) {
-		boolean needNotiy = false;
+		boolean needNotify = false;
 		List<SearchResultItem> datas = carHomeListAdapter.getDatas();
 		// Read flags are applied only when their count matches the adapter size exactly. Any
 		// mismatch, such as a list that grew while the reader was open, ignores the flags rather
@@ -535,12 +535,12 @@ public class TradeCarHomeFragment extends SRPFragment implements LoadingHelp.Loa
 				if (readFlag[i] == 1 ) {
 					if(!datas.get(i).hasRead()){
 						datas.get(i).hasRead_$eq(true);
-						needNotiy = true;
+						needNotify = true;
 					}
 				}
 			}
 		}
-		if (needNotiy) {
+		if (needNotify) {
 			carHomeListAdapter.notifyDataSetChanged();
 		}
 	}
