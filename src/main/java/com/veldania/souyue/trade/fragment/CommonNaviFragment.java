@@ -24,6 +24,7 @@ import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.trade.ui.helper.LoadingHelp;
 import com.veldania.souyue.trade.util.TradeFileUtils;
 import com.veldania.souyue.ui.CustomViewPager;
+import com.veldania.souyue.ui.lib.SlidingMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,8 +81,8 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
         View rootlayout = inflater.inflate(
                 R.layout.trade_slide_menu_bar, container, false);
         aquery = new AQuery(getActivity());
-        View lhroot = rootlayout.findViewById(R.id.load_root);
-        loadingHelp = new LoadingHelp(lhroot, this);
+        View loadRoot = rootlayout.findViewById(R.id.load_root);
+        loadingHelp = new LoadingHelp(loadRoot, this);
         type = getArguments() == null ? -1 : getArguments().getInt(FLAG);
         cid = getArguments() == null ? "" : getArguments().getString(
                 "cid", "");
@@ -112,13 +113,13 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1,
-                            int arg2) {
+                    public void onPageScrolled(int position, float positionOffset,
+                            int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -149,10 +150,10 @@ public class CommonNaviFragment extends Fragment implements ILoadData,
             if (position > 0
                     && ((NewHomeActivity) getActivity()).menu != null) {
                 ((NewHomeActivity) getActivity()).menu
-                        .setTouchModeAbove(2);
+                        .setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             } else if (((NewHomeActivity) getActivity()).menu != null) {
                 ((NewHomeActivity) getActivity()).menu
-                        .setTouchModeAbove(1);
+                        .setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             }
         }
     }
