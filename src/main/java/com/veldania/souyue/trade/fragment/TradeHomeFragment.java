@@ -36,6 +36,7 @@ import com.veldania.souyue.trade.util.ClickUtils;
 import com.veldania.souyue.trade.util.TradeFileUtils;
 import com.veldania.souyue.trade.util.TradeStringUtil;
 import com.veldania.souyue.ui.SlidingMenuView;
+import com.veldania.souyue.ui.lib.SlidingMenu;
 import com.veldania.souyue.utils.LocalBroadCastHelper;
 import com.veldania.souyue.utils.LogDebugUtil;
 import com.veldania.souyue.utils.SYUserManager;
@@ -261,7 +262,7 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
         // When HOME_SHOW_NAV is "0", the sliding menu's touch mode is set to 1 while this page is
         // shown.
         if (TradeUrlConfig.HOME_SHOW_NAV.equals("0") && ((NewHomeActivity) getActivity()).menu != null) {
-            ((NewHomeActivity) getActivity()).menu.setTouchModeAbove(1);
+            ((NewHomeActivity) getActivity()).menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         }
     }
 
@@ -280,16 +281,16 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
         soduku_lv_item5 = (LinearLayout) root.findViewById(R.id.lv_soduku_item5);
         // One params object is shared by all five rows. Each row starts with SO_MARGIN_TOP above
         // it, and swiNine may replace this later.
-        LinearLayout.LayoutParams LayoutParams2 =
+        LinearLayout.LayoutParams rowParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LayoutParams2.setMargins(MARGIN_LEFT_RIGHT, SO_MARGIN_TOP, MARGIN_LEFT_RIGHT, 0);
-        soduku_lv_item1.setLayoutParams(LayoutParams2);
-        soduku_lv_item2.setLayoutParams(LayoutParams2);
-        soduku_lv_item3.setLayoutParams(LayoutParams2);
-        soduku_lv_item4.setLayoutParams(LayoutParams2);
-        soduku_lv_item5.setLayoutParams(LayoutParams2);
+        rowParams.setMargins(MARGIN_LEFT_RIGHT, SO_MARGIN_TOP, MARGIN_LEFT_RIGHT, 0);
+        soduku_lv_item1.setLayoutParams(rowParams);
+        soduku_lv_item2.setLayoutParams(rowParams);
+        soduku_lv_item3.setLayoutParams(rowParams);
+        soduku_lv_item4.setLayoutParams(rowParams);
+        soduku_lv_item5.setLayoutParams(rowParams);
 
     }
 
@@ -381,25 +382,25 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
                     firstNum = i;
                     isFirst = false;
                 }
-                LinearLayout.LayoutParams LayoutParams2 =
+                LinearLayout.LayoutParams rowParams =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                LayoutParams2.setMargins(MARGIN_LEFT_RIGHT, MARGIN_TOP, MARGIN_LEFT_RIGHT, 0);
+                rowParams.setMargins(MARGIN_LEFT_RIGHT, MARGIN_TOP, MARGIN_LEFT_RIGHT, 0);
                 switch (firstNum) {
                     case 1:
-                        soduku_lv_item1.setLayoutParams(LayoutParams2);
+                        soduku_lv_item1.setLayoutParams(rowParams);
                         break;
                     case 2:
-                        soduku_lv_item2.setLayoutParams(LayoutParams2);
+                        soduku_lv_item2.setLayoutParams(rowParams);
                         break;
                     case 3:
-                        soduku_lv_item3.setLayoutParams(LayoutParams2);
+                        soduku_lv_item3.setLayoutParams(rowParams);
                         break;
                     case 4:
-                        soduku_lv_item4.setLayoutParams(LayoutParams2);
+                        soduku_lv_item4.setLayoutParams(rowParams);
                         break;
                     case 5:
-                        soduku_lv_item5.setLayoutParams(LayoutParams2);
+                        soduku_lv_item5.setLayoutParams(rowParams);
                         break;
                 }
             }
@@ -411,17 +412,17 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
     // proportion, so weights 1;2;1 give 25%, 50% and 25%.
     public void addLin(LinearLayout layout, ColRowWightItem item, int pos) {
         SoDuKuView view = new SoDuKuView(getActivity(), true);
-        LinearLayout.LayoutParams LayoutParams =
+        LinearLayout.LayoutParams cellParams =
                 new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, item.wight);
-        view.setLayoutParams(LayoutParams);
+        view.setLayoutParams(cellParams);
         // The first column has no left margin. Every other column gets SO_MARGIN_LEFT_RIGHT as
         // spacing from its left neighbour.
         if (pos != item.total && item.col != 1) {
-            LayoutParams.setMargins(SO_MARGIN_LEFT_RIGHT, 0, 0, 0);
+            cellParams.setMargins(SO_MARGIN_LEFT_RIGHT, 0, 0, 0);
         } else if (item.col == 1) {
-            LayoutParams.setMargins(0, 0, 0, 0);
+            cellParams.setMargins(0, 0, 0, 0);
         } else {
-            LayoutParams.setMargins(SO_MARGIN_LEFT_RIGHT, 0, 0, 0);
+            cellParams.setMargins(SO_MARGIN_LEFT_RIGHT, 0, 0, 0);
         }
         // The view id is the position number. onClick reads it back to find the matching item in
         // nineMap.
@@ -435,17 +436,17 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
      *
      * @param isNine 是否是主页面9宫格
      */
-    public void setNineView(SoDuKuItem item, SoDuKuView view1, boolean isNine) {
+    public void setNineView(SoDuKuItem item, SoDuKuView cell, boolean isNine) {
 
-        ImageView view2 = view1.getImage();
-        TextView view3 = view1.getTv();
-        TextView view4 = view1.getSubTv();
+        ImageView logo = cell.getImage();
+        TextView title = cell.getTv();
+        TextView subtitle = cell.getSubTv();
         // A cell without an image or title view is left untouched and gets no click listener.
-        if (view2 == null || view3 == null) {
+        if (logo == null || title == null) {
             return;
         }
-        view1.setOnClickListener(this);
-        view1.setClickable(true);
+        cell.setOnClickListener(this);
+        cell.setClickable(true);
         //设置logo 字体颜色
         String logoUrl = "";
         if (isHigh) {
@@ -464,46 +465,46 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
                         drawable = Drawable.createFromPath(object.getAbsolutePath());
                         // setBackground exists only from API 16, so older devices use
                         // setBackgroundDrawable.
-                        if (sdk < 16) {
-                            view1.setBackgroundDrawable(drawable);
+                        if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                            cell.setBackgroundDrawable(drawable);
                         } else {
-                            view1.setBackground(drawable);
+                            cell.setBackground(drawable);
                         }
                     }
                 }
             });
         } else {
-            view1.setBackgroundColor(Color.parseColor("#00000000"));
+            cell.setBackgroundColor(Color.parseColor("#00000000"));
         }
         try {
             //logo的加载
             Bitmap bitmap = aquery.getCachedImage(logoUrl);
             if (!StringUtils.isEmpty(logoUrl)) {
-                aquery.id(view2).image(logoUrl, true, true, 0, R.drawable.trade_img_def,
+                aquery.id(logo).image(logoUrl, true, true, 0, R.drawable.trade_img_def,
                         bitmap, -1);
             } else {
-                view2.setImageResource(R.drawable.icon_def);
+                logo.setImageResource(R.drawable.icon_def);
             }
             // logo文字的设置
             if (!StringUtils.isEmpty(item.title)) {
                 // Titles and subtitles are cut to 20 by TradeStringUtil.truncateStr before
                 // display.
-                view1.setText(TradeStringUtil.truncateStr(item.title, 20), item.titlecolor,
+                cell.setText(TradeStringUtil.truncateStr(item.title, 20), item.titlecolor,
                         TITLE_SIZE);
             }
             if (!StringUtils.isEmpty(item.subtitle)) {
-                view4.setText(TradeStringUtil.truncateStr(item.subtitle, 20));
+                subtitle.setText(TradeStringUtil.truncateStr(item.subtitle, 20));
                 if (!StringUtils.isEmpty(item.subtitlecolor)) {
                     // A malformed colour string makes parseColor throw. The catch below then
                     // swallows it and leaves the cell partly set.
-                    view4.setTextColor(Color.parseColor(item.subtitlecolor));
+                    subtitle.setTextColor(Color.parseColor(item.subtitlecolor));
                 } else {
-                    view4.setTextColor(Color.parseColor("#a5897d"));
+                    subtitle.setTextColor(Color.parseColor("#a5897d"));
                 }
 
-                view4.setTextSize(TypedValue.COMPLEX_UNIT_SP, SUBTITLE_SIZE);
+                subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, SUBTITLE_SIZE);
             } else {
-                view4.setVisibility(View.GONE);
+                subtitle.setVisibility(View.GONE);
             }
         } catch (Exception e) {
 
