@@ -46,6 +46,7 @@ import com.veldania.souyue.trade.ui.helper.IntentHelper;
 import com.veldania.souyue.trade.ui.helper.LoadingHelp;
 import com.veldania.souyue.trade.util.ClickUtils;
 import com.veldania.souyue.trade.util.TradeFileUtils;
+import com.veldania.souyue.ui.lib.SlidingMenu;
 import com.veldania.souyue.uikit.LoginAlert;
 import com.veldania.souyue.utils.ActivityUtils;
 import com.veldania.souyue.utils.IntentUtil;
@@ -132,7 +133,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			mMenuModeAbove =  ((NewHomeActivity) getActivity()).menu.getTouchModeAbove();
 		}
 		if(!TradeUrlConfig.isShowNav()&& ((NewHomeActivity) getActivity()).menu !=null) {
-			((NewHomeActivity) getActivity()).menu.setTouchModeAbove(1);
+			((NewHomeActivity) getActivity()).menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 	}
 
@@ -242,7 +243,6 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 							message.setData(data);
 							if (isSleep) {
 								try {
-									Thread.currentThread();
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -276,7 +276,6 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 						data.putString("url", url);
 						msg.setData(data);
 						try {
-							Thread.currentThread();
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -474,7 +473,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 					R.anim.left_out);
 		} else if (typeN.equals("model")) {// 掌上超模
 			Intent intent = new Intent(getActivity(), SRPActivity.class);
-			intent.putExtra("keyword", "掌上超模大赛");
+			intent.putExtra("keyword", StringUtils.SUPER_MODEL_KEYWORD);
 			intent.putExtra("srpId", srpId);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.left_in,
