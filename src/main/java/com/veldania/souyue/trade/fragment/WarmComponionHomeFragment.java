@@ -88,7 +88,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 	int sdk = android.os.Build.VERSION.SDK_INT;
 	private User mUser;
 	private List<String> mListCircleId;
-	protected LoadingHelp mLloadingHelp;
+	protected LoadingHelp mLoadingHelp;
 	protected static final int INTERVAL = 5000;
 	private AQuery mAquery;
 	private int mMenuModeAbove;
@@ -99,7 +99,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 		mRoot = inflater.inflate(
 				R.layout.trade_home_content_warmcomponion, container, false);
 		initParams(inflater);
-		InitView(mRoot);
+		initView(mRoot);
 		return mRoot;
 	}
 
@@ -113,10 +113,10 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 		mScreenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		View view = mRoot.findViewById(R.id.load);
-		mLloadingHelp = new LoadingHelp(view, this);
+		mLoadingHelp = new LoadingHelp(view, this);
 		mAdvertiseHelper = new AdvertiseHelper(mContext, mAquery, mRoot);
 		mCarouselHelper = new CarouselHelper(mContext, mScreenWidth, mRoot,
-				mAquery, mLloadingHelp, inflater, IMG_HEIGHT);
+				mAquery, mLoadingHelp, inflater, IMG_HEIGHT);
 	}
 
 	@Override
@@ -149,41 +149,41 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 
 	// 初始化暖伴以及显示暖伴数据
 	private void initWarmCircleLayout() {
-		float tradeInagle = PetalsMap.size() > 1 ? 90 - 360 / (PetalsMap.size() - 1) / 2 : 90;
-		mTrade_Warm_CircleLayout.setAngleOffset(tradeInagle);
+		float angleOffset = PetalsMap.size() > 1 ? 90 - 360 / (PetalsMap.size() - 1) / 2 : 90;
+		mTrade_Warm_CircleLayout.setAngleOffset(angleOffset);
 		mTrade_Warm_CircleLayout.removeAllViews();
-		int Wwidth = mScreenWidth;// 当前手机宽度
-		int Hheight = mScreenHeight;// 当前手机高度
-		int mmodel;// 当前模板长宽度
-		if (Wwidth > Hheight) {
-			mmodel = Hheight;
+		int width = mScreenWidth;// 当前手机宽度
+		int height = mScreenHeight;// 当前手机高度
+		int side;// 当前模板长宽度
+		if (width > height) {
+			side = height;
 		} else {
-			mmodel = Wwidth;
+			side = width;
 		}
-		LinearLayout.LayoutParams circleParam = new LinearLayout.LayoutParams(mmodel, mmodel);
+		LinearLayout.LayoutParams circleParam = new LinearLayout.LayoutParams(side, side);
 		mTrade_Warm_CircleLayout.setLayoutParams(circleParam);
-		int mcircleWidth = mTrade_Warm_CircleLayout.getWidth();
-		double mAdapter;
-		if (mcircleWidth == 0) {
-			mAdapter = ((mmodel * 1.0 - 30) / mmodel);
+		int circleWidth = mTrade_Warm_CircleLayout.getWidth();
+		double scale;
+		if (circleWidth == 0) {
+			scale = ((side * 1.0 - 30) / side);
 		} else {
-			mAdapter = ((mmodel * 1.0 - 30) / mcircleWidth);
+			scale = ((side * 1.0 - 30) / circleWidth);
 		}
 		// 按屏幕尺寸调整缩放比例
-		if (Wwidth == 1200 && Hheight > 1200) {
-			mAdapter = mAdapter * 1.4;
-		} else if (Wwidth == 720 && Hheight == 1208) {
-			LinearLayout.LayoutParams mCircleDemiParam = new LinearLayout.LayoutParams(
+		if (width == 1200 && height > 1200) {
+			scale = scale * 1.4;
+		} else if (width == 720 && height == 1208) {
+			LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, 780);
-			mCircleParentLayout.setLayoutParams(mCircleDemiParam);
-			mAdapter = mAdapter * 0.8;
+			mCircleParentLayout.setLayoutParams(parentParam);
+			scale = scale * 0.8;
 
-		} else if (Wwidth == 480 && Hheight >= 800 && Hheight < 960) {
-			mAdapter = mAdapter * 0.85;
-		} else if (Wwidth == 1080) {
-			mAdapter = mAdapter * 1.5;
-		} else if (Wwidth == 540) {
-			mAdapter = mAdapter * 0.8;
+		} else if (width == 480 && height >= 800 && height < 960) {
+			scale = scale * 0.85;
+		} else if (width == 1080) {
+			scale = scale * 1.5;
+		} else if (width == 540) {
+			scale = scale * 0.8;
 		}
 		for (int i = 0; i < mListCircleId.size() - 1; i++) {
 			SoDuKuItem item = PetalsMap.get(mListCircleId.get(i));
@@ -206,18 +206,18 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			if (item == null)
 				break;
 			if (index == mListCircleId.size() - 1) {
-				SetCircleInnear(item.andlogo);
+				setInnerCircle(item.andlogo);
 			} else if (index == mListCircleId.size() - 2) {
-				setPetalsView(pos, item.andlogo, mAdapter, true);
+				setPetalsView(pos, item.andlogo, scale, true);
 			} else {
-				setPetalsView(pos, item.andlogo, mAdapter, false);
+				setPetalsView(pos, item.andlogo, scale, false);
 			}
 		}
 	}
 
 	@SuppressLint("NewApi")
 	private void setPetalsView(final int pos, final String url,
-			final double mAdapter, final boolean isSleep) {
+			final double scale, final boolean isSleep) {
 		final ImageView iv_warm;
 		if (!("").equals(url)) {
 			iv_warm = (ImageView) mTrade_Warm_CircleLayout.findViewById(pos);
@@ -226,8 +226,8 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 				if (tempBitmap != null) {
 					iv_warm.setImageBitmap(tempBitmap);
 					iv_warm.setLayoutParams(new TradeCircleLayout.LayoutParams(
-							(int) (tempBitmap.getWidth() * mAdapter), (int) (tempBitmap
-									.getHeight() * mAdapter)));
+							(int) (tempBitmap.getWidth() * scale), (int) (tempBitmap
+									.getHeight() * scale)));
 
 				} else {
 					mAquery.id(iv_warm).image(url, true, true, 0, 0, tempBitmap, -1);
@@ -237,7 +237,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 							Message message = new Message();
 							Bundle data = new Bundle();
 							data.putString("url", url);// 发送的图片地址
-							data.putDouble("adapter", mAdapter);
+							data.putDouble("adapter", scale);
 							data.putInt("pos", pos);
 							data.putBoolean("isSleep", isSleep);
 							message.setData(data);
@@ -260,7 +260,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 		}
 	}
 
-	private void SetCircleInnear(final String url) {
+	private void setInnerCircle(final String url) {
 		if(!("".equals(url))){
 			Bitmap innerCircleBitmap = mAquery.getCachedImage(url);
 			if(innerCircleBitmap==null){
@@ -299,19 +299,19 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			}
 			if (msg.what == 1) {
 				String urlString = msg.getData().getString("url");
-				SetCircleInnear(urlString);
+				setInnerCircle(urlString);
 			} else {
 				int pos = msg.getData().getInt("pos");
 				String urlString = msg.getData().getString("url");
-				Double madapter = msg.getData().getDouble("adapter");
+				Double scale = msg.getData().getDouble("adapter");
 				boolean isSleep = msg.getData().getBoolean("isSleep");
-				setPetalsView(pos, urlString, madapter, isSleep);
+				setPetalsView(pos, urlString, scale, isSleep);
 
 			}
 		};
 	};
 
-	public void InitView(View root) {
+	public void initView(View root) {
 		mTrade_Warm_CircleLayout = (TradeCircleLayout) root
 				.findViewById(R.id.trade_Warm_Circle);
 		mCircleParentLayout = (LinearLayout) root
@@ -438,9 +438,9 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 				authorName = mUser.name();
 			}
 			if (!TextUtils.isEmpty(authorName)) {
-				Intent i1 = new Intent();
-				i1.setClass(getActivity(), SelfCreateActivity.class);
-				startActivity(i1);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), SelfCreateActivity.class);
+				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.left_in,
 						R.anim.left_out);
 			} else {
@@ -504,10 +504,10 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 						getActivity(), intent);
 			}
 		} else if (typeN.equals("productdetail")) {// 商品详情
-			Intent i1 = new Intent(getActivity(), SupplyDetailActivity.class);
-			i1.putExtra("id", item.productid);
-			i1.putExtra("title", item.title);
-			IntentHelper.startActivityWithAnim(getActivity(), i1);
+			Intent intent = new Intent(getActivity(), SupplyDetailActivity.class);
+			intent.putExtra("id", item.productid);
+			intent.putExtra("title", item.title);
+			IntentHelper.startActivityWithAnim(getActivity(), intent);
 		} else if (typeN.equals("supdem")) {// 供求Web
 			String authorName = null;
 			if (mUser != null && "1".equals(mUser.userType())) {
