@@ -65,7 +65,7 @@ public class CommentAdapter extends CommonBaseAdapter<Comment> {
 		if (convertView == null) {
 			// Recycled views always match viewType, because getItemViewType decides recycling.
 			// That keeps the left and right layouts from being mixed.
-			if (viewType == 0)
+			if (viewType == LEFT)
 				convertView = inflater.inflate(R.layout.trade_comments_left, parent, false);
 			else
 				convertView = inflater.inflate(R.layout.trade_comments_right, parent, false);
@@ -79,8 +79,7 @@ public class CommentAdapter extends CommonBaseAdapter<Comment> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.c_name.setText(comment.companyName);
-		String t = TradeStringUtil.convertDate(comment.time);
-		holder.c_time.setText(t);
+		holder.c_time.setText(TradeStringUtil.convertDate(comment.time));
 		// With no logo, the default header is set directly. Otherwise a recycled row would keep
 		// another commenter's picture.
 		if (!TextUtils.isEmpty(comment.logoPath)) {

@@ -36,8 +36,7 @@ public class ContactListAdapter extends CommonBaseAdapter<ContactList> {
 	}
 
 	@Override
-	public View getView(int position, View cv, ViewGroup parent) {
-		View convertView = cv;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -67,7 +66,7 @@ public class ContactListAdapter extends CommonBaseAdapter<ContactList> {
 		}
 
 		if (TradeUrlConfig.isTmp3()) {
-			NewsAdapter.setVisiblity(position, convertView, holder);
+			NewsAdapter.setVisibility(position, convertView, holder);
 			NewsAdapter.setCircle(position, holder);
 		}
 

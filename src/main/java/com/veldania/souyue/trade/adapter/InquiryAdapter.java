@@ -29,8 +29,7 @@ public class InquiryAdapter extends CommonBaseAdapter<InquiryMsg> {
 	}
 
 	@Override
-	public View getView(int position, View cv, ViewGroup parent) {
-		View convertView = cv;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -48,8 +47,7 @@ public class InquiryAdapter extends CommonBaseAdapter<InquiryMsg> {
 		InquiryMsg msg=getItem(position);
 
 		holder.c_name.setText(msg.companyName);
-		String t = TradeStringUtil.convertDate(msg.time);
-		holder.c_time.setText(t);
+		holder.c_time.setText(TradeStringUtil.convertDate(msg.time));
 		// With no logo, the default header is set directly so a recycled row never keeps another
 		// sender's picture.
 		if (TextUtils.isEmpty(msg.logoPath)) {

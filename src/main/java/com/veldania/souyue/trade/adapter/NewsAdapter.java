@@ -16,7 +16,7 @@ class NewsAdapter {
         holder.iv_pic = (ImageView) row.findViewById(R.id.iv_pic);
     }
 
-    static void setVisiblity(int position, View row, ViewHolder holder) {
+    static void setVisibility(int position, View row, ViewHolder holder) {
         holder.iv_pic_parent.setVisibility(position % 3 == 0 ? View.VISIBLE : View.GONE);
     }
 
