@@ -1477,8 +1477,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             int count;
                             try {
                                 count = Integer
-                                        .parseInt(TradeUrlConfig.hOME_TOPGUIDE_NUM) <= 6 ? Integer
-                                        .parseInt(TradeUrlConfig.hOME_TOPGUIDE_NUM)
+                                        .parseInt(TradeUrlConfig.HOME_TOPGUIDE_NUM) <= 6 ? Integer
+                                        .parseInt(TradeUrlConfig.HOME_TOPGUIDE_NUM)
                                         : 6;
 
                             } catch (Exception e) {

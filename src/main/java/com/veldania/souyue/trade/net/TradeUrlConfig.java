@@ -31,7 +31,7 @@ public class TradeUrlConfig {
     public static String HOME_SHOW_NAV = RES.getString(R.string.HOME_SHOW_NAV);
     public static String HOME_SHOW_TOPNAV = RES.getString(R.string.HOME_SHOW_TOPNAV);
     public static String HOME_SHOW_BOTTOMNAV = RES.getString(R.string.HOME_SHOW_BOTTOMNAV);
-    public static String hOME_TOPGUIDE_NUM = RES.getString(R.string.HOME_TOPGUIDE_NUM);
+    public static String HOME_TOPGUIDE_NUM = RES.getString(R.string.HOME_TOPGUIDE_NUM);
     public static String HOME_BOTTOMGUIDE_NUM = RES.getString(R.string.HOME_BOTTOMGUIDE_NUM);
     /** The contact list template: "1" or "3". */
     public static String TEMPLATE = RES.getString(R.string.TEMPLATE);
