@@ -20,8 +20,8 @@ public class LoginMobileMallUtil {
 	 * 存储商城登录参数
 	 */
 	public static void putMallLoginParams(User user, String password){
-		boolean isThirdTYpe = mSYSharedPreferences.getBoolean("ISTHIRDTYPE",false);
-		if(isThirdTYpe){//第三方登录
+		boolean isThirdType = mSYSharedPreferences.getBoolean("ISTHIRDTYPE",false);
+		if(isThirdType){//第三方登录
    	    	mSYSharedPreferences.putString("name", user.name());
    	    	mSYSharedPreferences.putInt("0", 1);
 		}else{
@@ -37,8 +37,8 @@ public class LoginMobileMallUtil {
 	}
 	//修改用户名后存储
 	public static void putAfterEditNickMallParams(User user){
-		boolean isThirdTYpe = mSYSharedPreferences.getBoolean("ISTHIRDTYPE",false);
-		if(isThirdTYpe){//第三方登录
+		boolean isThirdType = mSYSharedPreferences.getBoolean("ISTHIRDTYPE",false);
+		if(isThirdType){//第三方登录
    	    	mSYSharedPreferences.putString("name", user.name());
    	    	mSYSharedPreferences.putInt("0", 1);
 			
