@@ -35,12 +35,12 @@ public class HomeFragmentFactory {
 		this.leftMenuChangeListener = leftMenuChangeListener;
 	}
 
-	public void onLeftMenuClick(String leftMenumTitle) {
+	public void onLeftMenuClick(String leftMenuTitle) {
 		if (isJadeHome()) {
-			leftMenuChangeListener.onLeftMenuClick(leftMenumTitle);
+			leftMenuChangeListener.onLeftMenuClick(leftMenuTitle);
 		}
 		if (isTeaHome()) {
-			leftMenuChangeListener.onLeftMenuClick(leftMenumTitle);
+			leftMenuChangeListener.onLeftMenuClick(leftMenuTitle);
 		}
 	}
 
