@@ -43,7 +43,7 @@ public class ContactListAdapter extends CommonBaseAdapter<ContactList> {
 			holder = new ViewHolder();
 			if (TradeUrlConfig.isTmp1()) {
 				convertView = mInflate.inflate(R.layout.trade_news_list_item_tmp1, parent, false);
-				holder.textView1 = (TextView) convertView.findViewById(R.id.tv_news_title); // 新闻标题
+				holder.title = (TextView) convertView.findViewById(R.id.tv_news_title); // 新闻标题
 				holder.iv_pic_parent = convertView.findViewById(R.id.iv_pic_parent);
 				holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
 			} else if (TradeUrlConfig.isTmp3()) {
@@ -52,11 +52,11 @@ public class ContactListAdapter extends CommonBaseAdapter<ContactList> {
 
 			} else {
 				convertView = mInflate.inflate(R.layout.trade_contacts_list_item, parent, false);
-				holder.textView1 = (TextView) convertView.findViewById(R.id.tv_news_title);
-				holder.textView2 = (TextView) convertView.findViewById(R.id.tv_news_desc);
+				holder.title = (TextView) convertView.findViewById(R.id.tv_news_title);
+				holder.desc = (TextView) convertView.findViewById(R.id.tv_news_desc);
 				// The description is visible only on the home super-A variant. This is decided
 				// once, at inflate time, so recycled views keep that setting.
-				holder.textView2.setVisibility(TradeUrlConfig.isHomeSuperA() ? View.VISIBLE : View.GONE);
+				holder.desc.setVisibility(TradeUrlConfig.isHomeSuperA() ? View.VISIBLE : View.GONE);
 				holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic); // 供应logo
 			}
 
@@ -88,10 +88,10 @@ public class ContactListAdapter extends CommonBaseAdapter<ContactList> {
 			}
 		}
 
-		holder.textView1.setText(TextUtils.isEmpty(info.corpname) ? "" : info.corpname);
+		holder.title.setText(TextUtils.isEmpty(info.corpname) ? "" : info.corpname);
 		// tmp1不显示简介
 		if (!TradeUrlConfig.isTmp1()) {
-			holder.textView2.setText(TextUtils.isEmpty(info.corpsummary) ? "" : info.corpsummary);
+			holder.desc.setText(TextUtils.isEmpty(info.corpsummary) ? "" : info.corpsummary);
 		}
 		holder.id = info.igid;
 

@@ -10,8 +10,8 @@ import com.veldania.souyue.trade.ui.helper.ViewHolder;
 /** Rows of the picture-news template (tmp3): the first row of each group of three shows its picture. */
 class NewsAdapter {
     static void findView(int position, ViewHolder holder, View row) {
-        holder.textView1 = (TextView) row.findViewById(R.id.tv_news_title);
-        holder.textView2 = (TextView) row.findViewById(R.id.tv_news_desc);
+        holder.title = (TextView) row.findViewById(R.id.tv_news_title);
+        holder.desc = (TextView) row.findViewById(R.id.tv_news_desc);
         holder.iv_pic_parent = row.findViewById(R.id.iv_pic_parent);
         holder.iv_pic = (ImageView) row.findViewById(R.id.iv_pic);
     }

@@ -9,6 +9,6 @@ public class ViewHolder {
     public String id;
     public ImageView iv_pic;
     public View iv_pic_parent;
-    public TextView textView1;
-    public TextView textView2;
+    public TextView title;
+    public TextView desc;
 }
