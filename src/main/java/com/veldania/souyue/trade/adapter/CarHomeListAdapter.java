@@ -112,8 +112,8 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 			case TYPE_ZX:
 				holder = new ViewHolder();
 				convertView = mInflate.inflate(R.layout.carweek_home_list_item, null);
-				holder.textView1 = (TextView) convertView.findViewById(R.id.tv_news_title); // 新闻标题
-				holder.textView2 = (TextView) convertView.findViewById(R.id.tv_news_intro); // 新闻简介
+				holder.newsTitle = (TextView) convertView.findViewById(R.id.tv_news_title); // 新闻标题
+				holder.newsIntro = (TextView) convertView.findViewById(R.id.tv_news_intro); // 新闻简介
 				holder.source = (TextView) convertView.findViewById(R.id.tv_news_source); // 新闻来源
 				holder.pubtime = (TextView) convertView.findViewById(R.id.tv_news_time); // 新闻发布时间
 				holder.iv_pic_parent = convertView.findViewById(R.id.iv_pic_parent);
@@ -174,16 +174,16 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 
 			String v_title = info.title();
 			if (!TextUtils.isEmpty(v_title)) {
-				holder.textView1.setText(v_title);
+				holder.newsTitle.setText(v_title);
 			} else {
-				holder.textView1.setText("");
+				holder.newsTitle.setText("");
 			}
 
 			String v_desc = info.description();
 			if (!TextUtils.isEmpty(v_desc)) {
-				holder.textView2.setText(v_desc);
+				holder.newsIntro.setText(v_desc);
 			} else {
-				holder.textView2.setText("");
+				holder.newsIntro.setText("");
 			}
 
 			String source = info.source();
@@ -218,11 +218,11 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 			TradeCicleArray array = infos.cicleArray;
 			// valueOf throws for a type string that is not a CATEGORY constant. Only the interest
 			// category fills the row; any other leaves the views as inflated or recycled.
-			HomePageItem.CATEGORY caty = HomePageItem.CATEGORY.valueOf(array.type);
+			HomePageItem.CATEGORY category = HomePageItem.CATEGORY.valueOf(array.type);
 			final TradeCircleItem item1 = array.circleF;
 			final TradeCircleItem item2 = array.circleS;
 			final TradeCircleItem item3 = array.circleT;
-			switch (caty) {
+			switch (category) {
 			case interest:
 				// A null second or third slot is cleared, so a recycled row keeps no previous
 				// circle's title, icon or click target. The first slot is always set.
@@ -283,13 +283,13 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 	protected void updateItemColor(ViewHolder holder) {
 		boolean hasRead = holder.searchResultItem.hasRead();
 		
-		if (holder.textView1 != null) {
-			holder.textView1.setTextColor(hasRead ? 0xff8d8d8d : 0xff303030);
+		if (holder.newsTitle != null) {
+			holder.newsTitle.setTextColor(hasRead ? 0xff8d8d8d : 0xff303030);
 		}
 	}
 
 	/**
-	 * Only textView1, textView2, source, pubtime, iv_pic, iv_pic_parent, id and searchResultItem
+	 * Only newsTitle, newsIntro, source, pubtime, iv_pic, iv_pic_parent, id and searchResultItem
 	 * are filled by this adapter.
 	 */
 	class ViewHolder {
@@ -306,7 +306,7 @@ public class CarHomeListAdapter extends CarBaseAdapter<SearchResultItem> {
 		public TextView pubtime; // 新闻发布时间
 		public ImageView iv_pic;
 		public View iv_pic_parent;
-		public TextView textView1, textView2;
+		public TextView newsTitle, newsIntro;
 		public ViewGroup container;
 
 		public SearchResultItem searchResultItem;
