@@ -102,7 +102,7 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
     // downloaded list meet on this key.
     private Map<String, SoDuKuItem> nineMap = new HashMap<String, SoDuKuItem>();
     private Map<String, ColRowWightItem> col_rowMap = new HashMap<String, ColRowWightItem>();
-    private Map<String, Boolean> judgeMap = new HashMap<String, Boolean>();
+    private Map<String, Boolean> rowShownMap = new HashMap<String, Boolean>();
     private int rowNum;
     private User user;
     private int menuModeAbove;
@@ -126,9 +126,9 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
     public void initData() {
         // Every row starts as not shown. swiNine marks a row as shown only when at least one of
         // its cells gets data.
-        judgeMap.clear();
+        rowShownMap.clear();
         for (int i = 1; i <= 5; i++) {
-            judgeMap.put("" + i, false);
+            rowShownMap.put("" + i, false);
         }
         screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Screens wider than 600 px load the high-resolution logo (andlogo) instead of
@@ -306,7 +306,7 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
             if (colRowWightItem == null) {
                 continue;
             }
-            judgeMap.put("" + colRowWightItem.row, true);
+            rowShownMap.put("" + colRowWightItem.row, true);
             LinearLayout tmpView = null;
             switch (colRowWightItem.row) {
                 case 1:
@@ -358,7 +358,7 @@ public class TradeHomeFragment extends SRPFragment implements LoadingHelp.Loadin
         // firstNum is fixed at the first visible row. That row gets MARGIN_TOP instead of the
         // SO_MARGIN_TOP set in initView.
         for (int i = 1; i <= 5; i++) {
-            Boolean isShow = judgeMap.get("" + i);
+            Boolean isShow = rowShownMap.get("" + i);
             if (!isShow) {
                 switch (i) {
                     case 1:
