@@ -75,7 +75,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 	public static final float IMG_HEIGHT = 0.5f; // 大图片的比例
 	private CarouselHelper mCarouselHelper;
 	private AdvertiseHelper mAdvertiseHelper;
-	private Map<String, SoDuKuItem> PetalsMap = new HashMap<String, SoDuKuItem>();
+	private Map<String, SoDuKuItem> mPetalsMap = new HashMap<String, SoDuKuItem>();
 	private View mRoot;
 	private LinearLayout mCircleParentLayout;
 	private TradeCircleLayout mTrade_Warm_CircleLayout;
@@ -149,7 +149,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 
 	// 初始化暖伴以及显示暖伴数据
 	private void initWarmCircleLayout() {
-		float angleOffset = PetalsMap.size() > 1 ? 90 - 360 / (PetalsMap.size() - 1) / 2 : 90;
+		float angleOffset = mPetalsMap.size() > 1 ? 90 - 360 / (mPetalsMap.size() - 1) / 2 : 90;
 		mTrade_Warm_CircleLayout.setAngleOffset(angleOffset);
 		mTrade_Warm_CircleLayout.removeAllViews();
 		int width = mScreenWidth;// 当前手机宽度
@@ -186,7 +186,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			scale = scale * 0.8;
 		}
 		for (int i = 0; i < mListCircleId.size() - 1; i++) {
-			SoDuKuItem item = PetalsMap.get(mListCircleId.get(i));
+			SoDuKuItem item = mPetalsMap.get(mListCircleId.get(i));
 			String typeN = item.type;
 			if (!("none".equals(typeN))) {// 为none不添加图标
 				ImageView iv_warm = new ImageView(mContext);
@@ -201,7 +201,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			}
 		}
 		for (int index = 0; index < mListCircleId.size(); index++) {
-			SoDuKuItem item = PetalsMap.get(mListCircleId.get(index));
+			SoDuKuItem item = mPetalsMap.get(mListCircleId.get(index));
 			int pos = Integer.parseInt(item.pos);
 			if (item == null)
 				break;
@@ -357,7 +357,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 	}
 
 	public void change(int pos) {
-		SoDuKuItem item = PetalsMap.get(pos + "");
+		SoDuKuItem item = mPetalsMap.get(pos + "");
 		String typeN = item.type;
 		Log.i("xx", "type:" + typeN);
 		if (typeN.equals("pcenter")) {// 用户中心
@@ -564,14 +564,14 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 				}
 				JSONObject jsonO = new JSONObject(json);
 				JSONArray array = jsonO.getJSONArray("list");
-				PetalsMap.clear();
+				mPetalsMap.clear();
 				for(int i = 0;i<array.length();i++){
 					SoDuKuItem item = SoDuKuItem.newInstanceWithStr(array.getJSONObject(i));
 
 					String pos = item.pos;
 					if (item != null) {
 						mListCircleId.add(item.pos);
-						PetalsMap.put(pos, item);
+						mPetalsMap.put(pos, item);
 					}
 				}
 				initWarmCircleLayout();
