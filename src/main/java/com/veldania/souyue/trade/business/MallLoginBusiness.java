@@ -30,12 +30,12 @@ public class MallLoginBusiness {
 		mSYSharedPreferences.putInt("0", 0);
 	}
 	
-	private boolean isThridType(){
+	private boolean isThirdType(){
 		return mSYSharedPreferences.getBoolean("ISTHIRDTYPE",false);
 	}
 	
 	public void mallLoginSuccessFromEditName(User user){
-		if(isThridType()){//第三方登录
+		if(isThirdType()){//第三方登录
     		setThirdLogin(user.name(), "0");
 		}else{
 			setSouyueLogin(user.userName());
@@ -51,7 +51,7 @@ public class MallLoginBusiness {
 	 * @param type
 	 */
 	public void mallLoginSuccessFromLogin(String name,String userName,long userId,String userPwd,String type){
-		if(isThridType()){//第三方登录
+		if(isThirdType()){//第三方登录
     		setThirdLogin(name, type);
 		}else{
 			//手机号/邮箱直接登录
@@ -62,7 +62,7 @@ public class MallLoginBusiness {
 	}
 	
 	public void mallEditNickNameSuccess(String newNickName){
-		if(isThridType()){//第三方登录
+		if(isThirdType()){//第三方登录
     		setThirdLogin(newNickName, "0");
 		}
 	}
