@@ -187,8 +187,8 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 		}
 		for (int i = 0; i < mListCircleId.size() - 1; i++) {
 			SoDuKuItem item = mPetalsMap.get(mListCircleId.get(i));
-			String typeN = item.type;
-			if (!("none".equals(typeN))) {// 为none不添加图标
+			String itemType = item.type;
+			if (!("none".equals(itemType))) {// 为none不添加图标
 				ImageView iv_warm = new ImageView(mContext);
 				iv_warm.setId(Integer.parseInt(item.pos));
 				iv_warm.setLayoutParams(new TradeCircleLayout.LayoutParams(
@@ -358,9 +358,9 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 
 	public void change(int pos) {
 		SoDuKuItem item = mPetalsMap.get(pos + "");
-		String typeN = item.type;
-		Log.i("xx", "type:" + typeN);
-		if (typeN.equals("pcenter")) {// 用户中心
+		String itemType = item.type;
+		Log.i("xx", "type:" + itemType);
+		if (itemType.equals("pcenter")) {// 用户中心
 			String authorName = null;
 			if (mUser != null && "1".equals(mUser.userType())) {
 				authorName = mUser.name();
@@ -370,7 +370,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			} else {
 				startActivityWithAnim(LoginActivity.class);
 			}
-		} else if (typeN.equals("shop")) {
+		} else if (itemType.equals("shop")) {
 			String userType = SYUserManager.getInstance().getUserType();
 
 			if (userType != null
@@ -411,16 +411,16 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 							R.anim.left_out);
 				}
 			}
-		} else if (typeN.equals("street")) {// 街道
+		} else if (itemType.equals("street")) {// 街道
 			IntentUtil.gotoEntSquare(getActivity(), item.streetname);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("tiger")) {// 老虎机
+		} else if (itemType.equals("tiger")) {// 老虎机
 			Intent appIntent = new Intent(getActivity(), TigerGameActivity.class);
 			startActivity(appIntent);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("network")) {// 网络
+		} else if (itemType.equals("network")) {// 网络
 			Intent webIntent = new Intent(getActivity(), WebSrcViewActivity.class);
 			String userId = null;
 			if(mUser != null && mUser.userType().equals("1")){
@@ -432,7 +432,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			startActivity(webIntent);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("original")) {// 发布原创
+		} else if (itemType.equals("original")) {// 发布原创
 			String authorName = null;
 			if (mUser != null && "1".equals(mUser.userType())) {
 				authorName = mUser.name();
@@ -446,7 +446,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			} else {
 				startActivityWithAnim(LoginActivity.class);
 			}
-		} else if (typeN.equals("im")) {// IM
+		} else if (itemType.equals("im")) {// IM
 			String authorName = null;
 			if (mUser != null && "1".equals(mUser.userType())) {
 				authorName = mUser.name();
@@ -456,14 +456,14 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			} else {
 				startActivityWithAnim(LoginActivity.class);
 			}
-		} else if (typeN.equals("srpword")) {// 关键字或词
+		} else if (itemType.equals("srpword")) {// 关键字或词
 			Intent intent = new Intent(getActivity(), SRPActivity.class);
 			intent.putExtra("keyword", item.srp);
 			intent.putExtra("srpId", item.srpid);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("srpcolumn")) {// 关键字或词
+		} else if (itemType.equals("srpcolumn")) {// 关键字或词
 			Intent intent = new Intent(getActivity(), SRPActivity.class);
 			intent.putExtra("keyword", item.srp);
 			intent.putExtra("srpId", item.srpid);
@@ -471,26 +471,26 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("model")) {// 掌上超模
+		} else if (itemType.equals("model")) {// 掌上超模
 			Intent intent = new Intent(getActivity(), SRPActivity.class);
 			intent.putExtra("keyword", StringUtils.SUPER_MODEL_KEYWORD);
 			intent.putExtra("srpId", srpId);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
-		} else if (typeN.equals("interest")) {
+		} else if (itemType.equals("interest")) {
 			IntentUtil.openManagerAcitivity(getActivity(),
 					R.string.manager_grid_ins);
-		} else if (typeN.equals("corplist")) {// 企业列表
+		} else if (itemType.equals("corplist")) {// 企业列表
 			ClickUtils.startActivityWithAnim(getActivity(), CommonNaviActivity.class, 
 					item.title, getResources().getString(R.string.corplist), null);
-		} else if (typeN.equals("infolist")) {// 资讯列表
+		} else if (itemType.equals("infolist")) {// 资讯列表
 			ClickUtils.startActivityWithAnim(getActivity(), CommonNaviActivity.class, 
 					item.title, getResources().getString(R.string.infolist), item.infosecid);
-		} else if (typeN.equals("productlist")) {// 商品列表
+		} else if (itemType.equals("productlist")) {// 商品列表
 			ClickUtils.startActivityWithAnim(getActivity(), CommonNaviActivity.class, 
 					item.title, getResources().getString(R.string.productlist), item.productsecid);
-		} else if (typeN.equals("infodetail")) {// 资讯详情
+		} else if (itemType.equals("infodetail")) {// 资讯详情
 			String token = null;
 			try {
 				token = SYUserManager.getInstance().getUser().token();
@@ -503,12 +503,12 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 				IntentHelper.startActivityWithAnim(
 						getActivity(), intent);
 			}
-		} else if (typeN.equals("productdetail")) {// 商品详情
+		} else if (itemType.equals("productdetail")) {// 商品详情
 			Intent intent = new Intent(getActivity(), SupplyDetailActivity.class);
 			intent.putExtra("id", item.productid);
 			intent.putExtra("title", item.title);
 			IntentHelper.startActivityWithAnim(getActivity(), intent);
-		} else if (typeN.equals("supdem")) {// 供求Web
+		} else if (itemType.equals("supdem")) {// 供求Web
 			String authorName = null;
 			if (mUser != null && "1".equals(mUser.userType())) {
 				authorName = mUser.name();
@@ -521,7 +521,7 @@ public class WarmComponionHomeFragment extends SRPFragment implements
 			} else {
 				IntentUtil.gotoLogin(getActivity(), "supdem", item.title);
 			}
-		} else if (typeN.equals("corpdetail")) {// 企业详细
+		} else if (itemType.equals("corpdetail")) {// 企业详细
 			Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
 			intent.putExtra("igid", item.corpigid);
 			intent.putExtra("title", item.title);
