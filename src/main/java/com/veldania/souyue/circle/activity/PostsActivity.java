@@ -188,8 +188,8 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	private boolean top;
 	private boolean prime;
 	private boolean has_praised;
-	private int isPrime1;
-	private int isToTop1;
+	private int primeStatus;
+	private int topStatus;
 	private String blogShareUrl;
 	private CustomWebView webView_content;
 	private int dataType = 2;
@@ -893,20 +893,20 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			if (res.getBody().get("is_prime").getAsInt() == 1) {
-				isPrime1 = 1;
+				primeStatus = 1;
 				isPrimeTmp = true;
 				isJiaJing = true;
 			} else {
-				isPrime1 = 0;
+				primeStatus = 0;
 				isPrimeTmp = false;
 				isJiaJing = false;
 			}
 			if (res.getBody().get("top_status").getAsInt() == 1) {
-				isToTop1 = 1;
+				topStatus = 1;
 				isToTopTmp = true;
 				isToTop = true;
 			} else {
-				isToTop1 = 0;
+				topStatus = 0;
 				isToTopTmp = false;
 				isToTop = false;
 			}
@@ -1619,8 +1619,8 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			mPost.setTitle(title);
 			mPost.setContent(mainPosts.getContent() == null ? brief : "");
 			mPost.setUser_id(mainPosts.getUser_id());
-			mPost.setIs_prime(isPrime1);
-			mPost.setTop_status(isToTop1);
+			mPost.setIs_prime(primeStatus);
+			mPost.setTop_status(topStatus);
 
 			UIHelper.showImFriend(PostsActivity.this, interest_id, true,
 					imageUrl, mainPosts.getContent(), mPost, type, true);
