@@ -1328,9 +1328,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		mCircleShareMenuDialog = new CircleShareMenuDialog(
 				PostsActivity.this, PostsActivity.this, false);
 		// The share sheet opens only after the bottom bar has a measured height.
-		int k = circle_bottom_bar.getHeight();
-		if (k > 0) {
-			mCircleShareMenuDialog.showBottonDialog(k);
+		int barHeight = circle_bottom_bar.getHeight();
+		if (barHeight > 0) {
+			mCircleShareMenuDialog.showBottonDialog(barHeight);
 		}
 	}
 
