@@ -555,7 +555,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 					Uri uri = Uri.fromFile(new File(picPath));
 					startPhotoZoom(uri);
 				}else{
-					SouYueToast.makeText(CircleVCardActivity.this, "图片获取异常", 0).show();
+					SouYueToast.makeText(CircleVCardActivity.this, "图片获取异常", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

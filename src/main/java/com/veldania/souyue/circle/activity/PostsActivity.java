@@ -771,12 +771,12 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				IntentHelper.gotoLoginFromInterestSet(PostsActivity.this);
 			} else {
 				if (role == 0){
-					SouYueToast.makeText(this, R.string.please_subscribe_interest, 0).show();
+					SouYueToast.makeText(this, R.string.please_subscribe_interest, Toast.LENGTH_SHORT).show();
 					return;
 				}
 					
 				if (is_bantalk == 1){
-					SouYueToast.makeText(this, R.string.you_hadtalk, 0).show();
+					SouYueToast.makeText(this, R.string.you_hadtalk, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				mainPosts.setHas_praised(intentData.isHas_praised());
@@ -956,7 +956,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				// The state string must parse as an int. Unknown states are ignored.
 				switch (Integer.parseInt(state)) {
 				case 0:
-					SouYueToast.makeText(this, "失败", 0).show();
+					SouYueToast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					ding_layout.setEnabled(false);
@@ -971,10 +971,10 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 					hasChangeed = true;
 					break;
 				case 3:
-					SouYueToast.makeText(this, "帖子不存在", 0).show();
+					SouYueToast.makeText(this, "帖子不存在", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					SouYueToast.makeText(this, "亲，您已经点过赞哦", 0).show();
+					SouYueToast.makeText(this, "亲，您已经点过赞哦", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -986,9 +986,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 
 	public void getCollectCountSuccess(HttpJsonResponse res, AjaxStatus status) {
 		if (res.getCode() != 200) {
-			SouYueToast.makeText(this, "收藏失败", 0).show();
+			SouYueToast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
 		} else {
-			SouYueToast.makeText(this, "收藏成功", 0).show();
+			SouYueToast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
 			isCollect = true;
 			collect_imagebutton.setImageDrawable(getResources().getDrawable(
 					R.drawable.circle_collect_unnormal));
@@ -997,7 +997,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 
 	public void cancelCollectSuccess(HttpJsonResponse res, AjaxStatus status) {
 		if (res.getCode() == 200) {
-			SouYueToast.makeText(this, "取消收藏", 0).show();
+			SouYueToast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
 			isCollect = false;
 			collect_imagebutton.setEnabled(true);
 			collect_imagebutton.setImageDrawable(getResources().getDrawable(
@@ -1596,7 +1596,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				SouYueToast.makeText(
 						this,
-						getString(R.string.nonetworkerror), 0).show();
+						getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
 			}
 
 		}
