@@ -510,9 +510,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		showList();
 		popupWindow = new PopupWindow(this);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		// The popup is one third of the screen width. -2 is WRAP_CONTENT for height.
+		// The popup is one third of the screen width, and as tall as its content.
 		popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 3);
-		popupWindow.setHeight(-2);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
