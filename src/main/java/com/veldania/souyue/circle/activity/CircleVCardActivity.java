@@ -626,7 +626,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 
-			drawable = new BitmapDrawable((Bitmap) photo);
+			drawable = new BitmapDrawable(photo);
 
 			FileOutputStream fos;
 			try {
@@ -638,10 +638,10 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 				onHttpError("setbgimg", null);
 				return;
 			}
-			boolean exit = profileImgFile.exists();
+			boolean exists = profileImgFile.exists();
 			LogDebugUtil.v("FAN", "setPicToView URL: "
 					+ profileImgFile.getAbsolutePath());
-			if (exit) {
+			if (exists) {
 				http.uploadUserHead(this, 0L, profileImgFile);
 			}
 		}
