@@ -257,7 +257,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 				loadMoreView.setVisibility(View.GONE);
 				return;
 			}else if (items != null && items.size() > 0) {
-				if (items.size() < 10) { // 这里分页全是10
+				if (items.size() < DEFAULT_PAGE_SIZE) { // 这里分页全是10
 					SouYueToast.makeText(CircleVCardActivity.this, "全部已加载", Toast.LENGTH_SHORT).show();
 					mListView.removeFooterView(loadMoreView);
 				}
