@@ -120,10 +120,9 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				int itemsLastIndex = adapter.getCount();
-				int lastIndex = itemsLastIndex;
 				if (itemsLastIndex >= 0) {
 					if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-							&& visibleLast == (lastIndex + 1) && needLoad) {
+							&& visibleLast == (itemsLastIndex + 1) && needLoad) {
 						needLoad = false;
 						http.getMemberPostList(user_id, interest_id, pno, DEFAULT_PAGE_SIZE);
 					}

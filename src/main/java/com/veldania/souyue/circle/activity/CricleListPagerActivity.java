@@ -483,12 +483,11 @@ public class CricleListPagerActivity extends BaseActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int itemsLastIndex = adapter.getCount(); // 数据集最后一项的索引
         if (itemsLastIndex >= 0) {
-            int lastIndex = itemsLastIndex;
             // Paging starts only when scrolling stops with visibleLast equal to
             // adapter.getCount(); for example, 20 items, first visible 12 and 10 visible gives 12
             // + 10 - 2 = 20, so the next page loads.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                    && visibleLast == lastIndex) {
+                    && visibleLast == itemsLastIndex) {
 
                 // needLoad is cleared before loadData() so repeated idle events at the bottom
                 // cannot send a second request; the page's response in updateDataToAdapter, or its
