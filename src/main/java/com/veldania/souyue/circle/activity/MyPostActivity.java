@@ -123,8 +123,7 @@ public class MyPostActivity extends RightSwipeActivity implements ProgressBarHel
             pbHelper.showNetError();
         } else {
             CricleResponseResult cricleResponseResult = new CricleResponseResult(res);
-            List<CricleResponseResultItem> templist = new ArrayList<CricleResponseResultItem>();
-            templist = cricleResponseResult.getItems();
+            List<CricleResponseResultItem> templist = cricleResponseResult.getItems();
             // page advances only after a non-empty page. An empty or null result ends paging for
             // good, and a short page still counts as having more.
             if (templist != null && templist.size() > 0) {

@@ -26,9 +26,7 @@ public class AdminToolDialogAdapter extends BaseAdapter {
 		this.context = context;
 		}
 	public void setList(List<AdminToolBean> data) {
-		// The new empty list is overwritten at once, so the adapter keeps the caller's list itself
-		// rather than a copy.
-		list = new ArrayList<AdminToolBean>();
+		// The adapter keeps the caller's list itself rather than a copy.
 		list = data;
 		notifyDataSetChanged();
 	}
