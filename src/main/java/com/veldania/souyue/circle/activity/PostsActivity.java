@@ -1068,7 +1068,6 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		if (mainPosts.getText_type() == 0
 				&& StringUtils.isNotEmpty(mainPosts.getImages())) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			int imageWidth = dm.widthPixels - 40;
 			int width = dm.widthPixels - 40;
 			final List<String> images = mainPosts.getImages();
 			int len = images.size();

@@ -512,8 +512,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 	protected View inflateView(int id) {
 		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(id, null);
-		return v;
+		return inflater.inflate(id, null);
 	}
 
 	/**

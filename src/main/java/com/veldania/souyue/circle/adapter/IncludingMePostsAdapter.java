@@ -101,7 +101,6 @@ public class IncludingMePostsAdapter extends BaseAdapter {
 
         // BaseAdapter's default type is 0, so a null entry is drawn with the no-picture layout.
         int type = super.getItemViewType(position);
-        int size = datas.size();
         // Unlike getItem, this does not check the range, so an out-of-range position throws here.
         CricleResponseResultItem data = datas.get(position);
         if (data != null) {// 当数据没初始化的时候 应该做特殊处理
