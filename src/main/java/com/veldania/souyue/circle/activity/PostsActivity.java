@@ -809,7 +809,6 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			finishWithResult();
 			break;
 		case R.id.btn_option:
-			btn_option.getTop();
 			// The menu sits half a button height below the button, at two thirds of the screen
 			// width. For example, a 1080px screen gives x=720.
 			int y_popup = btn_option.getBottom() * 3 / 2;

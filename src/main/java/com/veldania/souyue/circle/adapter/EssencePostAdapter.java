@@ -660,7 +660,6 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 
 				long blog_id_old = item_old.getBlog_id();
 				if (blog_id_new == blog_id_old) {
-					item_old.getTop_status();
 					item_old.setBrief(item.getBrief());
 					item_old.setTitle(item.getTitle());
 					item_old.setCreate_time(item.getCreate_time());

@@ -410,8 +410,6 @@ public class IncludingMePostsAdapter extends BaseAdapter {
 
     // 不要布剧终显示的为null和长度为0 只显示有效的值
     private void isDisplay(BaseViewHolder holder, CricleResponseResultItem item) {
-        item.getTop_status();
-        item.getIs_prime();
         String title = item.getTitle();
         String brief = item.getBrief();
 
