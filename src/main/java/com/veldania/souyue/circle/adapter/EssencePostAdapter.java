@@ -66,7 +66,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 		this.isAddfine=isAddfine;
 		// Declares types 0..3, so getViewTypeCount returns 4. ListView reads this once when the
 		// adapter is attached, so it must be set before that happens.
-		setMaxCount(3);
+		setMaxCount(TYPE_ITEM_PIC_THREE);
 		if(this.context instanceof CricleListPagerActivity){
 			CricleListPagerActivity list=(CricleListPagerActivity)this.context;
 			list.setmHandler(mHandler);
