@@ -68,8 +68,8 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 		// adapter is attached, so it must be set before that happens.
 		setMaxCount(TYPE_ITEM_PIC_THREE);
 		if(this.context instanceof CricleListPagerActivity){
-			CricleListPagerActivity list=(CricleListPagerActivity)this.context;
-			list.setmHandler(mHandler);
+			CricleListPagerActivity activity=(CricleListPagerActivity)this.context;
+			activity.setmHandler(mHandler);
 		}
 		
 		imgloader = ImageLoader.getInstance();
