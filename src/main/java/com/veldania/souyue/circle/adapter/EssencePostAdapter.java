@@ -178,7 +178,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_NO:
 					BaseViewHolder baseHolder = new BaseViewHolder(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_nopic);
-					getView(convertView, baseHolder);
+					findViews(convertView, baseHolder);
 					isDisplay(baseHolder, item);
 					setViewData(baseHolder, item);
 					convertView.setTag(baseHolder);
@@ -186,7 +186,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_ONE:
 					ViewHolderPic1 holderPic1 = new ViewHolderPic1(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic1);
-					getView(convertView, holderPic1);
+					findViews(convertView, holderPic1);
 					holderPic1.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					isDisplay(holderPic1, item);
@@ -202,7 +202,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_TWO:
 					ViewHolderPic2 holderPic2 = new ViewHolderPic2(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic2);
-					getView(convertView, holderPic2);
+					findViews(convertView, holderPic2);
 					holderPic2.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					isDisplay(holderPic2, item);
@@ -217,7 +217,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_THREE:
 					ViewHolderPic3 holderPic3 = new ViewHolderPic3(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic3);
-					getView(convertView, holderPic3);
+					findViews(convertView, holderPic3);
 					holderPic3.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					holderPic3.iv_item_pic2 = (ImageView) convertView
@@ -316,7 +316,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 
 	}
 
-	private void getView(View convertView, BaseViewHolder baseHolder) {
+	private void findViews(View convertView, BaseViewHolder baseHolder) {
 		baseHolder.title = (TextView) convertView
 				.findViewById(R.id.tv_cricle_title);
 		baseHolder.brief = (TextView) convertView

@@ -127,7 +127,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                 case TYPE_ITEM_PIC_NO:
                     BaseViewHolder vh0 = new BaseViewHolder();
                     convertView = inflateView(R.layout.cricle_at_me_list_nopic);
-                    getView(convertView, vh0);
+                    findViews(convertView, vh0);
                     isDisplay(vh0, item);
                     setViewData(vh0, item);
                     convertView.setTag(vh0);
@@ -135,7 +135,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                 case TYPE_ITEM_PIC_ONE:
                     ViewHolderPic1 vh1 = new ViewHolderPic1();
                     convertView = inflateView(R.layout.cricle_at_me_list_pic1);
-                    getView(convertView, vh1);
+                    findViews(convertView, vh1);
                     vh1.iv_item_pic1 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic1);
 
                     isDisplay(vh1, item);
@@ -154,7 +154,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                 case TYPE_ITEM_PIC_TWO:
                     ViewHolderPic2 vh2 = new ViewHolderPic2();
                     convertView = inflateView(R.layout.cricle_at_me_list_pic2);
-                    getView(convertView, vh2);
+                    findViews(convertView, vh2);
                     vh2.iv_item_pic1 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic1);
                     vh2.iv_item_pic2 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic2);
 
@@ -173,7 +173,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                 case TYPE_ITEM_PIC_THREE:
                     ViewHolderPic3 vh3 = new ViewHolderPic3();
                     convertView = inflateView(R.layout.cricle_at_me_list_pic3);
-                    getView(convertView, vh3);
+                    findViews(convertView, vh3);
                     vh3.iv_item_pic1 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic1);
                     vh3.iv_item_pic2 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic2);
                     vh3.iv_item_pic3 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic3);
@@ -195,7 +195,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
                 case TYPE_ITEM_PIC_FOUR:
                     ViewHolderPic4 vh4 = new ViewHolderPic4();
                     convertView = inflateView(R.layout.cricle_at_me_list_pic4);
-                    getView(convertView, vh4);
+                    findViews(convertView, vh4);
                     vh4.iv_item_pic1 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic1);
                     vh4.iv_item_pic2 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic2);
                     vh4.iv_item_pic3 = (ImageView) convertView.findViewById(R.id.iv_cricle_pic3);
@@ -366,7 +366,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(item.getGood_num())) {
             baseHolder.reply_num.setText(item.getReply_num());
         }
-        // getView never assigns srp_word, so for holders built in this class these blocks are
+        // findViews never assigns srp_word, so for holders built in this class these blocks are
         // skipped.
         if (baseHolder.srp_word != null) {
             baseHolder.srp_word.setText(srpWord);
@@ -396,7 +396,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
      * Finds the views shared by every layout. An id that is missing from a layout leaves its field
      * null.
      */
-    private void getView(View convertView, BaseViewHolder baseHolder) {
+    private void findViews(View convertView, BaseViewHolder baseHolder) {
 
         baseHolder.title = (TextView) convertView.findViewById(R.id.tv_cricle_title);
         baseHolder.brief = (TextView) convertView.findViewById(R.id.tv_cricle_brief);
