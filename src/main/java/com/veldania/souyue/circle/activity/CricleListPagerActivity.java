@@ -225,9 +225,9 @@ public class CricleListPagerActivity extends BaseActivity implements
      * Forwards a changed post to whatever Handler was set through setmHandler; nothing in this
      * class assigns mHandler, so it must be set before a broadcast arrives.
      */
-    public void update(CricleResponseResultItem items, int resultType) {
+    public void update(CricleResponseResultItem item, int resultType) {
         Message msg = mHandler.obtainMessage();
-        msg.obj = items;
+        msg.obj = item;
         msg.arg1 = resultType;
         msg.sendToTarget();
     }
@@ -321,14 +321,14 @@ public class CricleListPagerActivity extends BaseActivity implements
             int type = intent.getIntExtra("resultType", TYPE_NORMAL_REFREASH);
             if (action != null) {
                 if ("ACTION_NEW_POST".equals(action)) {
-                    CricleResponseResultItem items = (CricleResponseResultItem) intent
+                    CricleResponseResultItem item = (CricleResponseResultItem) intent
                             .getSerializableExtra("ACTION_KEY_RESPONSEITEM");
                     if (type == 1) {
-                        update(items, type);
+                        update(item, type);
                     } else if (type == 2) {
-                        update(items, type);
+                        update(item, type);
                     } else if (type == 3) {
-                        update(items, type);
+                        update(item, type);
                     }
                 }
             }
