@@ -72,7 +72,7 @@ public class CricleListPagerActivity extends BaseActivity implements
     private int role = -1;
     private int lastItem;
     private TextView tipView;
-    private int isBanTanlk = -1;
+    private int isBanTalk = -1;
     private View contentView;
     
     @Override
@@ -346,10 +346,10 @@ public class CricleListPagerActivity extends BaseActivity implements
 
     public void getMemberRoleSuccess(HttpJsonResponse res, AjaxStatus status) {
         if (res.getCode() == 200) {
-            // role and isBanTanlk stay at -1 until this succeeds; with -1 the post and manage
+            // role and isBanTalk stay at -1 until this succeeds; with -1 the post and manage
             // buttons do nothing.
             role = res.getBody().get("role").getAsInt();
-            isBanTanlk = res.getBody().get("is_bantalk").getAsInt();
+            isBanTalk = res.getBody().get("is_bantalk").getAsInt();
         }
     }
 
@@ -422,7 +422,7 @@ public class CricleListPagerActivity extends BaseActivity implements
             return;
         } else if (role == 1 || role == 2) {
             // A member with is_bantalk equal to 1 is refused before the publish screen opens.
-            if (isBanTanlk == 1) {
+            if (isBanTalk == 1) {
                 // 被禁言
                 UIHelper.ToastMessage(this, "您已被禁言");
                 return;
