@@ -89,8 +89,8 @@ public class MyPostActivity extends RightSwipeActivity implements ProgressBarHel
         my_posts_listview.setOnScrollListener(new ScrollListener());
         my_posts_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				CricleResponseResultItem info = adapter.getItem(position);
 				UIHelper.showPostsDetail(MyPostActivity.this, info);
 			}

@@ -329,7 +329,7 @@ public class IncludingMePostsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // If the post has no images, tapping does nothing.
             if (StringUtils.isNotEmpty(item.getImages())) {
                 List<String> imgs = item.getImages();
