@@ -83,14 +83,14 @@ public class AdminToolDialogAdapter extends BaseAdapter {
 	public List<AdminToolBean> giveList() {
 		
 		List<AdminToolBean> tempList = new ArrayList<AdminToolBean>();
-		List<Integer> imgaeList = new ArrayList<Integer>();
-		imgaeList.add(R.drawable.tool_setting);
-		imgaeList.add(R.drawable.tool_member);
-		imgaeList.add(R.drawable.tool_writepage);
-		imgaeList.add(R.drawable.tool_page);
-		imgaeList.add(R.drawable.tool_me);
-		imgaeList.add(R.drawable.tool_card);
-		imgaeList.add(R.drawable.tool_qrcode);
+		List<Integer> imageList = new ArrayList<Integer>();
+		imageList.add(R.drawable.tool_setting);
+		imageList.add(R.drawable.tool_member);
+		imageList.add(R.drawable.tool_writepage);
+		imageList.add(R.drawable.tool_page);
+		imageList.add(R.drawable.tool_me);
+		imageList.add(R.drawable.tool_card);
+		imageList.add(R.drawable.tool_qrcode);
 		List<String> name = new ArrayList<String>();
 		name.add("个人设置");
 		name.add("圈成员");
@@ -110,7 +110,7 @@ public class AdminToolDialogAdapter extends BaseAdapter {
 		number.add(0);
 		for(int i=0;i<7;i++){
 			AdminToolBean atb = new AdminToolBean();
-			atb.setImage(imgaeList.get(i));
+			atb.setImage(imageList.get(i));
 			atb.setContent(name.get(i));
 			atb.setNumber(number.get(i));
 			tempList.add(atb);
