@@ -89,21 +89,21 @@ public class CircleAdminCheckAdapter extends BaseAdapter implements IHttpListene
         
         // Statuses 1, 2 and 3 map to pending, rejected and approved; any other value leaves the
         // recycled row's previous status text and color.
-        int staus = item.getAudit_status();
-        if (staus == 1) {
+        int status = item.getAudit_status();
+        if (status == 1) {
         	viewHolder.textState.setTextColor(Color.parseColor("#ff55b5e3"));
         	viewHolder.textState.setText("待审核");
-        }else if(staus == 2){
+        }else if(status == 2){
         	viewHolder.textState.setTextColor(Color.parseColor("#ffff7d7d"));
         	viewHolder.textState.setText("已拒绝");
-        }else if(staus == 3){
+        }else if(status == 3){
         	viewHolder.textState.setTextColor(Color.parseColor("#ffd2d2d2"));
         	viewHolder.textState.setText("已通过");
         }
         
         // Approved entries with an inviter show "inviter:content", or just the inviter when there
         // is no content; all other entries show only the content.
-        if(staus==3&&!TextUtils.isEmpty(item.getInviter_nickname())){
+        if(status==3&&!TextUtils.isEmpty(item.getInviter_nickname())){
         	if(TextUtils.isEmpty(item.getApply_content())){
         		viewHolder.textNotice.setText(item.getInviter_nickname());
         	}else{
