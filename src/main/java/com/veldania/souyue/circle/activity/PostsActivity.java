@@ -1871,7 +1871,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	
 	class MyBrocastReciver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 		}
 	}
