@@ -465,9 +465,9 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 	}
 
 	public void ShowPickDialog() {
-		String shareDialogTitle;
-		shareDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
-		MMAlert.showAlert(this, shareDialogTitle,
+		String pickDialogTitle;
+		pickDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
+		MMAlert.showAlert(this, pickDialogTitle,
 				getResources().getStringArray(R.array.picks_item), null,
 				new OnAlertSelectId() {
 					@Override
