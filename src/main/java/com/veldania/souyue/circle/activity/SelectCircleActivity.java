@@ -285,9 +285,9 @@ public class SelectCircleActivity extends BaseActivity implements IHttpListener 
         }
     }
 
-    public void showNoDateError() {
+    public void showNoDataError() {
         if (progress != null) {
-            progress.showNoDateError();
+            progress.showNoDataError();
         }
     }
 }

@@ -101,7 +101,7 @@ public class SelectCirclePagerFragment extends Fragment implements IHttpListener
         }
         adapter.notifyDataSetChanged();
         if (circles.isEmpty() && pno == 1) {
-            activity.showNoDateError();
+            activity.showNoDataError();
         } else {
             activity.goneLoading();
         }

@@ -47,7 +47,7 @@ public class ProgressBarHelper {
         show(false, R.string.cricle_manage_networkerror, true);
     }
 
-    public void showNoDateError() {
+    public void showNoDataError() {
         show(false, R.string.circle_no_data, false);
     }
 
