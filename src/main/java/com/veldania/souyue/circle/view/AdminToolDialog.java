@@ -3,6 +3,7 @@ package com.veldania.souyue.circle.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class AdminToolDialog extends Dialog implements AdapterView.OnItemClickLi
         this.fragment = fragment;
         adapter = new AdminToolDialogAdapter(activity);
         ListView listView = new ListView(activity);
-        listView.setBackgroundColor(0xffffffff);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         setContentView(listView);
