@@ -120,10 +120,9 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				int itemsLastIndex = adapter.getCount();
-				int lastIndex = itemsLastIndex;
 				if (itemsLastIndex >= 0) {
 					if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-							&& visibleLast == (lastIndex + 1) && needLoad) {
+							&& visibleLast == (itemsLastIndex + 1) && needLoad) {
 						needLoad = false;
 						http.getMemberPostList(user_id, interest_id, pno, DEFAULT_PAGE_SIZE);
 					}
@@ -257,7 +256,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 				loadMoreView.setVisibility(View.GONE);
 				return;
 			}else if (items != null && items.size() > 0) {
-				if (items.size() < 10) { // 这里分页全是10
+				if (items.size() < DEFAULT_PAGE_SIZE) { // 这里分页全是10
 					SouYueToast.makeText(CircleVCardActivity.this, "全部已加载", Toast.LENGTH_SHORT).show();
 					mListView.removeFooterView(loadMoreView);
 				}
@@ -466,9 +465,9 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 	}
 
 	public void ShowPickDialog() {
-		String shareDialogTitle;
-		shareDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
-		MMAlert.showAlert(this, shareDialogTitle,
+		String pickDialogTitle;
+		pickDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
+		MMAlert.showAlert(this, pickDialogTitle,
 				getResources().getStringArray(R.array.picks_item), null,
 				new OnAlertSelectId() {
 					@Override
@@ -555,7 +554,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 					Uri uri = Uri.fromFile(new File(picPath));
 					startPhotoZoom(uri);
 				}else{
-					SouYueToast.makeText(CircleVCardActivity.this, "图片获取异常", 0).show();
+					SouYueToast.makeText(CircleVCardActivity.this, "图片获取异常", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -626,7 +625,7 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 
-			drawable = new BitmapDrawable((Bitmap) photo);
+			drawable = new BitmapDrawable(photo);
 
 			FileOutputStream fos;
 			try {
@@ -638,10 +637,10 @@ public class CircleVCardActivity extends BaseActivity implements IHttpListener{
 				onHttpError("setbgimg", null);
 				return;
 			}
-			boolean exit = profileImgFile.exists();
+			boolean exists = profileImgFile.exists();
 			LogDebugUtil.v("FAN", "setPicToView URL: "
 					+ profileImgFile.getAbsolutePath());
-			if (exit) {
+			if (exists) {
 				http.uploadUserHead(this, 0L, profileImgFile);
 			}
 		}

@@ -72,7 +72,7 @@ public class CricleListPagerActivity extends BaseActivity implements
     private int role = -1;
     private int lastItem;
     private TextView tipView;
-    private int isBanTanlk = -1;
+    private int isBanTalk = -1;
     private View contentView;
     
     @Override
@@ -225,9 +225,9 @@ public class CricleListPagerActivity extends BaseActivity implements
      * Forwards a changed post to whatever Handler was set through setmHandler; nothing in this
      * class assigns mHandler, so it must be set before a broadcast arrives.
      */
-    public void update(CricleResponseResultItem items, int resultType) {
+    public void update(CricleResponseResultItem item, int resultType) {
         Message msg = mHandler.obtainMessage();
-        msg.obj = items;
+        msg.obj = item;
         msg.arg1 = resultType;
         msg.sendToTarget();
     }
@@ -321,14 +321,14 @@ public class CricleListPagerActivity extends BaseActivity implements
             int type = intent.getIntExtra("resultType", TYPE_NORMAL_REFREASH);
             if (action != null) {
                 if ("ACTION_NEW_POST".equals(action)) {
-                    CricleResponseResultItem items = (CricleResponseResultItem) intent
+                    CricleResponseResultItem item = (CricleResponseResultItem) intent
                             .getSerializableExtra("ACTION_KEY_RESPONSEITEM");
                     if (type == 1) {
-                        update(items, type);
+                        update(item, type);
                     } else if (type == 2) {
-                        update(items, type);
+                        update(item, type);
                     } else if (type == 3) {
-                        update(items, type);
+                        update(item, type);
                     }
                 }
             }
@@ -346,10 +346,10 @@ public class CricleListPagerActivity extends BaseActivity implements
 
     public void getMemberRoleSuccess(HttpJsonResponse res, AjaxStatus status) {
         if (res.getCode() == 200) {
-            // role and isBanTanlk stay at -1 until this succeeds; with -1 the post and manage
+            // role and isBanTalk stay at -1 until this succeeds; with -1 the post and manage
             // buttons do nothing.
             role = res.getBody().get("role").getAsInt();
-            isBanTanlk = res.getBody().get("is_bantalk").getAsInt();
+            isBanTalk = res.getBody().get("is_bantalk").getAsInt();
         }
     }
 
@@ -422,7 +422,7 @@ public class CricleListPagerActivity extends BaseActivity implements
             return;
         } else if (role == 1 || role == 2) {
             // A member with is_bantalk equal to 1 is refused before the publish screen opens.
-            if (isBanTanlk == 1) {
+            if (isBanTalk == 1) {
                 // 被禁言
                 UIHelper.ToastMessage(this, "您已被禁言");
                 return;
@@ -483,12 +483,11 @@ public class CricleListPagerActivity extends BaseActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int itemsLastIndex = adapter.getCount(); // 数据集最后一项的索引
         if (itemsLastIndex >= 0) {
-            int lastIndex = itemsLastIndex;
             // Paging starts only when scrolling stops with visibleLast equal to
             // adapter.getCount(); for example, 20 items, first visible 12 and 10 visible gives 12
             // + 10 - 2 = 20, so the next page loads.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                    && visibleLast == lastIndex) {
+                    && visibleLast == itemsLastIndex) {
 
                 // needLoad is cleared before loadData() so repeated idle events at the bottom
                 // cannot send a second request; the page's response in updateDataToAdapter, or its

@@ -89,8 +89,8 @@ public class MyPostActivity extends RightSwipeActivity implements ProgressBarHel
         my_posts_listview.setOnScrollListener(new ScrollListener());
         my_posts_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				CricleResponseResultItem info = adapter.getItem(position);
 				UIHelper.showPostsDetail(MyPostActivity.this, info);
 			}
@@ -123,8 +123,7 @@ public class MyPostActivity extends RightSwipeActivity implements ProgressBarHel
             pbHelper.showNetError();
         } else {
             CricleResponseResult cricleResponseResult = new CricleResponseResult(res);
-            List<CricleResponseResultItem> templist = new ArrayList<CricleResponseResultItem>();
-            templist = cricleResponseResult.getItems();
+            List<CricleResponseResultItem> templist = cricleResponseResult.getItems();
             // page advances only after a non-empty page. An empty or null result ends paging for
             // good, and a short page still counts as having more.
             if (templist != null && templist.size() > 0) {

@@ -188,8 +188,8 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	private boolean top;
 	private boolean prime;
 	private boolean has_praised;
-	private int isPrime1;
-	private int isToTop1;
+	private int primeStatus;
+	private int topStatus;
 	private String blogShareUrl;
 	private CustomWebView webView_content;
 	private int dataType = 2;
@@ -510,9 +510,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		showList();
 		popupWindow = new PopupWindow(this);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		// The popup is one third of the screen width. -2 is WRAP_CONTENT for height.
+		// The popup is one third of the screen width, and as tall as its content.
 		popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 3);
-		popupWindow.setHeight(-2);
+		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
@@ -771,12 +771,12 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				IntentHelper.gotoLoginFromInterestSet(PostsActivity.this);
 			} else {
 				if (role == 0){
-					SouYueToast.makeText(this, R.string.please_subscribe_interest, 0).show();
+					SouYueToast.makeText(this, R.string.please_subscribe_interest, Toast.LENGTH_SHORT).show();
 					return;
 				}
 					
 				if (is_bantalk == 1){
-					SouYueToast.makeText(this, R.string.you_hadtalk, 0).show();
+					SouYueToast.makeText(this, R.string.you_hadtalk, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				mainPosts.setHas_praised(intentData.isHas_praised());
@@ -809,7 +809,6 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			finishWithResult();
 			break;
 		case R.id.btn_option:
-			btn_option.getTop();
 			// The menu sits half a button height below the button, at two thirds of the screen
 			// width. For example, a 1080px screen gives x=720.
 			int y_popup = btn_option.getBottom() * 3 / 2;
@@ -893,20 +892,20 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			if (res.getBody().get("is_prime").getAsInt() == 1) {
-				isPrime1 = 1;
+				primeStatus = 1;
 				isPrimeTmp = true;
 				isJiaJing = true;
 			} else {
-				isPrime1 = 0;
+				primeStatus = 0;
 				isPrimeTmp = false;
 				isJiaJing = false;
 			}
 			if (res.getBody().get("top_status").getAsInt() == 1) {
-				isToTop1 = 1;
+				topStatus = 1;
 				isToTopTmp = true;
 				isToTop = true;
 			} else {
-				isToTop1 = 0;
+				topStatus = 0;
 				isToTopTmp = false;
 				isToTop = false;
 			}
@@ -956,7 +955,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 				// The state string must parse as an int. Unknown states are ignored.
 				switch (Integer.parseInt(state)) {
 				case 0:
-					SouYueToast.makeText(this, "失败", 0).show();
+					SouYueToast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					ding_layout.setEnabled(false);
@@ -971,10 +970,10 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 					hasChangeed = true;
 					break;
 				case 3:
-					SouYueToast.makeText(this, "帖子不存在", 0).show();
+					SouYueToast.makeText(this, "帖子不存在", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
-					SouYueToast.makeText(this, "亲，您已经点过赞哦", 0).show();
+					SouYueToast.makeText(this, "亲，您已经点过赞哦", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -986,9 +985,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 
 	public void getCollectCountSuccess(HttpJsonResponse res, AjaxStatus status) {
 		if (res.getCode() != 200) {
-			SouYueToast.makeText(this, "收藏失败", 0).show();
+			SouYueToast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
 		} else {
-			SouYueToast.makeText(this, "收藏成功", 0).show();
+			SouYueToast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
 			isCollect = true;
 			collect_imagebutton.setImageDrawable(getResources().getDrawable(
 					R.drawable.circle_collect_unnormal));
@@ -997,7 +996,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 
 	public void cancelCollectSuccess(HttpJsonResponse res, AjaxStatus status) {
 		if (res.getCode() == 200) {
-			SouYueToast.makeText(this, "取消收藏", 0).show();
+			SouYueToast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
 			isCollect = false;
 			collect_imagebutton.setEnabled(true);
 			collect_imagebutton.setImageDrawable(getResources().getDrawable(
@@ -1068,7 +1067,6 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		if (mainPosts.getText_type() == 0
 				&& StringUtils.isNotEmpty(mainPosts.getImages())) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			int imageWidth = dm.widthPixels - 40;
 			int width = dm.widthPixels - 40;
 			final List<String> images = mainPosts.getImages();
 			int len = images.size();
@@ -1328,9 +1326,9 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 		mCircleShareMenuDialog = new CircleShareMenuDialog(
 				PostsActivity.this, PostsActivity.this, false);
 		// The share sheet opens only after the bottom bar has a measured height.
-		int k = circle_bottom_bar.getHeight();
-		if (k > 0) {
-			mCircleShareMenuDialog.showBottonDialog(k);
+		int barHeight = circle_bottom_bar.getHeight();
+		if (barHeight > 0) {
+			mCircleShareMenuDialog.showBottonDialog(barHeight);
 		}
 	}
 
@@ -1596,7 +1594,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				SouYueToast.makeText(
 						this,
-						getString(R.string.nonetworkerror), 0).show();
+						getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -1619,8 +1617,8 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 			mPost.setTitle(title);
 			mPost.setContent(mainPosts.getContent() == null ? brief : "");
 			mPost.setUser_id(mainPosts.getUser_id());
-			mPost.setIs_prime(isPrime1);
-			mPost.setTop_status(isToTop1);
+			mPost.setIs_prime(primeStatus);
+			mPost.setTop_status(topStatus);
 
 			UIHelper.showImFriend(PostsActivity.this, interest_id, true,
 					imageUrl, mainPosts.getContent(), mPost, type, true);
@@ -1873,7 +1871,7 @@ public class PostsActivity extends BaseActivity implements View.OnClickListener,
 	
 	class MyBrocastReciver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 		}
 	}

@@ -66,10 +66,10 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 		this.isAddfine=isAddfine;
 		// Declares types 0..3, so getViewTypeCount returns 4. ListView reads this once when the
 		// adapter is attached, so it must be set before that happens.
-		setMaxCount(3);
+		setMaxCount(TYPE_ITEM_PIC_THREE);
 		if(this.context instanceof CricleListPagerActivity){
-			CricleListPagerActivity list=(CricleListPagerActivity)this.context;
-			list.setmHandler(mHandler);
+			CricleListPagerActivity activity=(CricleListPagerActivity)this.context;
+			activity.setmHandler(mHandler);
 		}
 		
 		imgloader = ImageLoader.getInstance();
@@ -178,7 +178,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_NO:
 					BaseViewHolder baseHolder = new BaseViewHolder(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_nopic);
-					getView(convertView, baseHolder);
+					findViews(convertView, baseHolder);
 					isDisplay(baseHolder, item);
 					setViewData(baseHolder, item);
 					convertView.setTag(baseHolder);
@@ -186,7 +186,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_ONE:
 					ViewHolderPic1 holderPic1 = new ViewHolderPic1(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic1);
-					getView(convertView, holderPic1);
+					findViews(convertView, holderPic1);
 					holderPic1.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					isDisplay(holderPic1, item);
@@ -202,7 +202,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_TWO:
 					ViewHolderPic2 holderPic2 = new ViewHolderPic2(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic2);
-					getView(convertView, holderPic2);
+					findViews(convertView, holderPic2);
 					holderPic2.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					isDisplay(holderPic2, item);
@@ -217,7 +217,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 				case TYPE_ITEM_PIC_THREE:
 					ViewHolderPic3 holderPic3 = new ViewHolderPic3(context);
 					convertView = inflateView(R.layout.circle_mypost_list_item_pic3);
-					getView(convertView, holderPic3);
+					findViews(convertView, holderPic3);
 					holderPic3.iv_item_pic1 = (ImageView) convertView
 							.findViewById(R.id.iv_cricle_pic1);
 					holderPic3.iv_item_pic2 = (ImageView) convertView
@@ -316,7 +316,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 
 	}
 
-	private void getView(View convertView, BaseViewHolder baseHolder) {
+	private void findViews(View convertView, BaseViewHolder baseHolder) {
 		baseHolder.title = (TextView) convertView
 				.findViewById(R.id.tv_cricle_title);
 		baseHolder.brief = (TextView) convertView
@@ -512,8 +512,7 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 	protected View inflateView(int id) {
 		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(id, null);
-		return v;
+		return inflater.inflate(id, null);
 	}
 
 	/**
@@ -661,7 +660,6 @@ public class EssencePostAdapter extends BaseAdapter implements View.OnClickListe
 
 				long blog_id_old = item_old.getBlog_id();
 				if (blog_id_new == blog_id_old) {
-					item_old.getTop_status();
 					item_old.setBrief(item.getBrief());
 					item_old.setTitle(item.getTitle());
 					item_old.setCreate_time(item.getCreate_time());
