@@ -192,7 +192,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initService();
-        rootView = (View) View.inflate(this, R.layout.homeactivity, null);
+        rootView = View.inflate(this, R.layout.homeactivity, null);
         setContentView(rootView);
         mAquery = new AQuery(this);
 
@@ -385,8 +385,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("NewApi")
     private void initUI() {
-        titleView = (View) findViewById(R.id.title_fragment_bar_included);
-        trade_titleView = (View) findViewById(R.id.trade_fragment_bar_included);
+        titleView = findViewById(R.id.title_fragment_bar_included);
+        trade_titleView = findViewById(R.id.trade_fragment_bar_included);
 
         trade_tv_current_title = (TextView) findViewById(R.id.trade_tv_current_title);
         trade_bt_add_subscribe = (TextView) findViewById(R.id.trade_bt_add_subscribe);
@@ -1261,8 +1261,6 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private void changeNewsFragment(String url, boolean imgable, int pos) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        Fragment fragment = fragmentManager
-                .findFragmentById(R.id.home_content);
         SouYueNewsFragment newsFragment = new SouYueNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sysUrl", url);
@@ -1674,9 +1672,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private Bitmap reSizeBitmap(Bitmap bitmap, float proportion) {
         Matrix matrix = new Matrix();
         matrix.postScale(proportion, proportion); // 长和宽放大缩小的比例
-        Bitmap resizeBmp1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return resizeBmp1;
     }
 
     private void ChangeHeadImage() {
@@ -1758,7 +1755,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 Bundle data = new Bundle();
                 data.putString("cid", item.infosecid);
                 data.putInt("BrandNaviFragment", 1);
-                ((CommonNaviFragment) trade).setArguments(data);
+                trade.setArguments(data);
                 ftrade.replace(R.id.home_content, trade, TRADE);
                 ftrade.commitAllowingStateLoss();
 
@@ -1767,7 +1764,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 Bundle data = new Bundle();
                 data.putString("cid", item.productsecid);
                 data.putInt("BrandNaviFragment", 2);
-                ((CommonNaviFragment) trade).setArguments(data);
+                trade.setArguments(data);
                 ftrade.replace(R.id.home_content, trade, TRADE);
                 ftrade.commitAllowingStateLoss();
 
