@@ -33,6 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -340,7 +341,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
 
             int versionCode = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
@@ -428,13 +429,13 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void initSlidingMenu() {
         menu = new SlidingMenu(this);
-        menu.setMode(0);
-        menu.setTouchModeAbove(2);
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0.35f);
         menu.setOnOpenListener(this);
         menu.setOnCloseListener(this);
-        menu.attachToActivity(this, 1);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenuView = new SlidingMenuView(this);
         menu.setMenu(slidingMenuView.onCreateView());
     }
@@ -997,7 +998,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     if (firstBack) {
                         SouYueToast.makeText(getApplicationContext(),
                                 getString(R.string.exit_app),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         exitTime = System.currentTimeMillis();
                         firstBack = false;
                     } else {
@@ -1010,7 +1011,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     menu.showMenu();
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         menu.requestLayout();
                     }
                 }
@@ -1227,7 +1228,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
         setNavPosition(pos);
         currentNavPos = pos;
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     }
 
     /**
@@ -1271,7 +1272,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
         setNavPosition(pos);
         currentNavPos = pos;
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     }
 
     @Override
