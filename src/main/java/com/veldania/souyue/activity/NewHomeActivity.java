@@ -161,7 +161,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private SlidingMenuView slidingMenuView;
     private ImageView silding_contactcount_text;
     private long interest_id;
-    private Intent i;
+    private Intent guideIntent;
     private boolean isComplete;
     private View titleView,trade_titleView;
     public static String ACTION_APPBIBLE = "com.veldania.appbible.ACTION_APPBIBLE";
@@ -461,9 +461,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void firstGuide() {
-        i = getIntent();
-        if (i.getBooleanExtra("start_guid_key", false) && canShowGuid) {
-            interest_id = Long.valueOf(i.getStringExtra("interest_id"));
+        guideIntent = getIntent();
+        if (guideIntent.getBooleanExtra("start_guid_key", false) && canShowGuid) {
+            interest_id = Long.valueOf(guideIntent.getStringExtra("interest_id"));
             View showView1 = findViewById(R.id.slidingTabStrip);
             View showView2 = findViewById(R.id.common_right_parent);
             hideView.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 		if (conn != null)
 			unbindService(conn);
 		MainApplication.getInstance().imService = null;
-		detective();
+		deactivate();
 		unregisterBroadcast();
         pbHelper.context=null;
 		pbHelper = null;
@@ -543,7 +543,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         });
 
         isComplete=true;
-        if (i.getBooleanExtra("start_guid_key", false) && canShowGuid) {
+        if (guideIntent.getBooleanExtra("start_guid_key", false) && canShowGuid) {
             int pos = interestPos(interestBeans, interest_id);
             changeFragment(pos + 1);
             canShowGuid = false;
@@ -762,7 +762,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         bindService(intent, conn, BIND_AUTO_CREATE);
     }
 
-    protected void detective() {
+    protected void deactivate() {
         if (null != mAMapLocManager) {
             mAMapLocManager.removeUpdates(locationListener);
             mAMapLocManager.destory();
@@ -778,7 +778,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (setLocation(aMapLocation)) {
-                detective();
+                deactivate();
                 http.addClientId();
             }
         }
@@ -1290,12 +1290,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
                     if (readPos != null && readPos.length > 0) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        List<Fragment> fm = fragmentManager.getFragments();
-                        if (fm != null) {
+                        List<Fragment> fragments = fragmentManager.getFragments();
+                        if (fragments != null) {
 
-                            if (fm.get(0) instanceof SouYueNewsFragment) {
+                            if (fragments.get(0) instanceof SouYueNewsFragment) {
 
-                                SouYueNewsFragment souyuenews = (SouYueNewsFragment) fm
+                                SouYueNewsFragment souyuenews = (SouYueNewsFragment) fragments
                                         .get(0);
                                 SouYueNewsAdapter syadapter = (SouYueNewsAdapter) souyuenews.customViewPager
                                         .getAdapter();
@@ -1304,19 +1304,19 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                                 .getCurrentItem());
                                 sf.updateHasRead(readPos);
 
-                            } else if ((fm.get(0) instanceof MultipleFragment)) {
+                            } else if ((fragments.get(0) instanceof MultipleFragment)) {
 
-                                MultipleFragment nuf = (MultipleFragment) fm.get(0);
-                                MultipleFragmentAdapter muadapter = (MultipleFragmentAdapter) nuf.innerViewPager
+                                MultipleFragment multipleFragment = (MultipleFragment) fragments.get(0);
+                                MultipleFragmentAdapter muadapter = (MultipleFragmentAdapter) multipleFragment.innerViewPager
                                         .getAdapter();
                                 SRPFragment srp = (SRPFragment) muadapter
-                                        .getItem(nuf.innerViewPager
+                                        .getItem(multipleFragment.innerViewPager
                                                 .getCurrentItem());
                                 srp.updateHasRead(readPos);
 
-                            } else if (fm.get(0) instanceof SouYueRssFragment) {
+                            } else if (fragments.get(0) instanceof SouYueRssFragment) {
 
-                                SouYueRssFragment syrss = (SouYueRssFragment) fm
+                                SouYueRssFragment syrss = (SouYueRssFragment) fragments
                                         .get(0);
                                 SouYueRssAdapter rssAdapter = (SouYueRssAdapter) syrss.customViewPager
                                         .getAdapter();
