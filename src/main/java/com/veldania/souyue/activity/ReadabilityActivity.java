@@ -112,7 +112,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	public static final  int START_FOR_RESULT = 1010 ;
 	private int currentTitleMargin = 0;
 	public int subState;
-	private ViewTreeObserver.OnGlobalLayoutListener victim;
+	private ViewTreeObserver.OnGlobalLayoutListener titleLayoutListener;
 
 	@Override
 	protected void onResume() {
@@ -265,13 +265,13 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 		bar_sub.setOnClickListener(this);
 		bar_sub.setVisibility(View.INVISIBLE);
 		rightParentView = findViewById(R.id.srp_title_right_layout);
-		victim = new ViewTreeObserver.OnGlobalLayoutListener() {
+		titleLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				resizeTitleWidth();
 			}
 		};
-		bar_layout.getViewTreeObserver().addOnGlobalLayoutListener(victim);
+		bar_layout.getViewTreeObserver().addOnGlobalLayoutListener(titleLayoutListener);
 	}
 
 	private void resizeTitleWidth() {
