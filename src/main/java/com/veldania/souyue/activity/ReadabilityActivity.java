@@ -477,7 +477,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	private void initViews() {
 		bar_layout = (RelativeLayout) findView(R.id.read_title_bg);
 
-		view_translucent = (View) findViewById(R.id.view_translucent);
+		view_translucent = findViewById(R.id.view_translucent);
 		// An alpha of 100 out of 255 makes the overlay partly see-through.
 		view_translucent.getBackground().setAlpha(100);
 
@@ -487,7 +487,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 		ib_collect = (ImageButton) findViewById(R.id.ib_read_collect);
 		tv_read_commentcount = (TextView) findViewById(R.id.tv_read_commentcount);
 		ib_share = (ImageButton) findViewById(R.id.ib_read_share);
-		comment_layout = (View) findViewById(R.id.comment_layout);
+		comment_layout = findViewById(R.id.comment_layout);
 		upCount = (TextView) findViewById(R.id.up_count);
 		upLayout = findViewById(R.id.up_layout);
 
