@@ -278,67 +278,67 @@ public class MultipleFragment extends Fragment implements
 		SRPFragment fm = null;
 		if (nav == null) {
 			fm = new CommonFragment(getActivity(), nav);
-			((CommonFragment) fm).setType(genre);
-			((CommonFragment) fm).setKeyWord(keyword);
-			((CommonFragment) fm).setSrpid(srpid);
+			fm.setType(genre);
+			fm.setKeyWord(keyword);
+			fm.setSrpid(srpid);
 		} else {
 
 			String category = nav.category();
 			if ("百科".equals(category)) {
-				fm = (SRPFragment) new XiaoDanganFragment(getActivity(), nav);
+				fm = new XiaoDanganFragment(getActivity(), nav);
 			} else if ("有问必答".equals(category)) {
-				fm = (SRPFragment) new QAFragment(getActivity(), nav);
-				((QAFragment) fm).setType(genre);
-				((QAFragment) fm).setKeyWord(keyword);
-				((QAFragment) fm).setSrpid(srpid);
+				fm = new QAFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("微博搜索".equals(category)) {
-				fm = (SRPFragment) new WeiboFragment(getActivity(), nav);
-				((WeiboFragment) fm).setType(genre);
-				((WeiboFragment) fm).setKeyWord(keyword);
-				((WeiboFragment) fm).setSrpid(srpid);
+				fm = new WeiboFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("博客搜索".equals(category)) {
-				fm = (SRPFragment) new BlogFragment(getActivity(), nav);
-				((BlogFragment) fm).setType(genre);
-				((BlogFragment) fm).setKeyWord(keyword);
-				((BlogFragment) fm).setSrpid(srpid);
+				fm = new BlogFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("网友原创".equals(category)) {
-				fm = (SRPFragment) new SRPSelfCreateFragment(getActivity(), nav, false);
-				((SRPSelfCreateFragment) fm).setType(genre);
-				((SRPSelfCreateFragment) fm).setKeyWord(keyword);
-				((SRPSelfCreateFragment) fm).setSrpid(srpid);
+				fm = new SRPSelfCreateFragment(getActivity(), nav, false);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("论坛搜索".equals(category)) {
-				fm = (SRPFragment) new ForumFragment(getActivity(), nav);
-				((ForumFragment) fm).setType(genre);
-				((ForumFragment) fm).setKeyWord(keyword);
-				((ForumFragment) fm).setSrpid(srpid);
+				fm = new ForumFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("精华区".equals(category)) {
-				fm = (SRPFragment) new RecommendFragment(getActivity(), nav);
-				((RecommendFragment) fm).setType(genre);
-				((RecommendFragment) fm).setKeyWord(keyword);
-				((RecommendFragment) fm).setSrpid(srpid);
+				fm = new RecommendFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("推荐企业".equals(category)) {
-				fm = (SRPFragment) new LongTengFragment(getActivity(), nav);
-				((LongTengFragment) fm).setType(genre);
-				((LongTengFragment) fm).setKeyWord(keyword);
-				((LongTengFragment) fm).setSrpid(srpid);
+				fm = new LongTengFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("图片搜索".equals(category)) {
-				fm = (SRPFragment) new PhotoSearchFragment(getActivity(), nav);
+				fm = new PhotoSearchFragment(getActivity(), nav);
 
 			} else if ("原创".equals(category)) {
-				fm = (SRPFragment) new MySharesFragment(getActivity(), nav);
-				((MySharesFragment) fm).setType(genre);
-				((MySharesFragment) fm).setKeyWord(keyword);
-				((MySharesFragment) fm).setSrpid(srpid);
+				fm = new MySharesFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("web".equals(category)) {
-				fm = (SRPFragment) new KunlunJueFragment(getActivity(), nav);
-				((KunlunJueFragment) fm).setType(genre);
-				((KunlunJueFragment) fm).setKeyWord(keyword);
-				((KunlunJueFragment) fm).setSrpid(srpid);
+				fm = new KunlunJueFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("网页订阅".equals(category)) {
-				fm = (SRPFragment) new WebpageFragment(getActivity(), nav);
-				((WebpageFragment) fm).setType(genre);
-				((WebpageFragment) fm).setKeyWord(keyword);
-				((WebpageFragment) fm).setSrpid(srpid);
+				fm = new WebpageFragment(getActivity(), nav);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("聊天室".equals(category)) {
 				// The chat room is built from an item carrying keyword, srpId and the nav's url
 				// rather than from the nav itself.
@@ -347,27 +347,27 @@ public class MultipleFragment extends Fragment implements
 				item.srpId_$eq(srpid);
 				item.url_$eq(nav.url());
 				fm = new ChatRoomFragment(item);
-				((ChatRoomFragment) fm).setType(genre);
-				((ChatRoomFragment) fm).setKeyWord(keyword);
-				((ChatRoomFragment) fm).setSrpid(srpid);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			} else if ("兴趣圈精华区".equals(category)) {
 				// This fragment reads interest_id from its arguments, under the same INTERESTID
 				// key used here.
 				fm = new EssencePostFragment();
 				Bundle bundle = new Bundle();
 				bundle.putLong(INTERESTID, interest_id);
-				((EssencePostFragment) fm).setArguments(bundle);
+				fm.setArguments(bundle);
 			} else if ("兴趣圈圈吧".equals(category)) {
 				fm = new CircleBarFragment();
 				Bundle bundle = new Bundle();
 				bundle.putLong(INTERESTID, interest_id);
 				bundle.putString(TITLE, title);
-				((CircleBarFragment) fm).setArguments(bundle);
+				fm.setArguments(bundle);
 			} else {
 				fm = new CommonFragment(getActivity(), nav);
-				((CommonFragment) fm).setType(genre);
-				((CommonFragment) fm).setKeyWord(keyword);
-				((CommonFragment) fm).setSrpid(srpid);
+				fm.setType(genre);
+				fm.setKeyWord(keyword);
+				fm.setSrpid(srpid);
 			}
 		}
 		return fm;
