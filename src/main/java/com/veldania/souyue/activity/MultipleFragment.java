@@ -129,10 +129,10 @@ public class MultipleFragment extends Fragment implements
 		innerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 					// Keeps the outer tabs in step with swipes, then lazily loads the page that
 					// just became visible.
-					multi_outertabs.setCurrentItem(arg0);
+					multi_outertabs.setCurrentItem(position);
 					isLoadData();
 			}
 			
@@ -387,8 +387,8 @@ public class MultipleFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		
 		case R.id.btn_interest:
