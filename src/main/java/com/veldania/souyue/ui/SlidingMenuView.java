@@ -172,9 +172,8 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
     public SlidingMenuView(Context cx)
     {
         this.cx = cx;
-        // Mode 0 is the private mode for this preferences file, which holds the cached bubble
-        // count.
-        bubbleSp = cx.getSharedPreferences("BUBBLESP", 0);
+        // This preferences file holds the cached bubble count.
+        bubbleSp = cx.getSharedPreferences("BUBBLESP", Context.MODE_PRIVATE);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         cx.registerReceiver(netReceiver, filter);
     }
