@@ -349,27 +349,27 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
                     if (jifenjson.lefttree != null)
                     {
                         List<Lefttree> lefttree = jifenjson.lefttree;
-                        for (Lefttree lefttree2 : lefttree)
+                        for (Lefttree node : lefttree)
                         {
                             // One node can pass both checks only if its category matched both
                             // names, which cannot happen, so each node yields at most one entry.
-                            if (isCMA1(lefttree2))
+                            if (isCMA1(node))
                             {
                                 HomePageItem item = new HomePageItem();
                                 item.category_$eq("cma");
                                 // Titles are cut to 7 characters with a trailing dot so they fit
                                 // the menu row.
-                                item.title_$eq(TradeStringUtil.subStrWithDot(lefttree2.title, 7));
-                                item.url_$eq(lefttree2.url);
+                                item.title_$eq(TradeStringUtil.subStrWithDot(node.title, 7));
+                                item.url_$eq(node.url);
                                 item.setImagesGray("http://api.app.example/d3api2/images/tree/dot_g.png");
                                 homePages.add(item);
                             }
-                            if (isCMA2(lefttree2))
+                            if (isCMA2(node))
                             {
                                 HomePageItem item = new HomePageItem();
                                 item.category_$eq("cma");
-                                item.title_$eq(TradeStringUtil.subStrWithDot(lefttree2.title, 7));
-                                item.url_$eq(lefttree2.url);
+                                item.title_$eq(TradeStringUtil.subStrWithDot(node.title, 7));
+                                item.url_$eq(node.url);
                                 item.setImagesGray("http://api.app.example/d3api2/images/tree/dot_g.png");
                                 homePages.add(item);
                             }
@@ -399,25 +399,25 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
      * A node qualifies only with a non-empty title and url, category "ad_cma_b2" and state "1"; a
      * null category or state throws, which the caller's catch absorbs.
      */
-    private boolean isCMA2(Lefttree lefttree2)
+    private boolean isCMA2(Lefttree node)
     {
-        return lefttree2 != null
-                && lefttree2.title != null
-                && !"".equals(lefttree2.title)
-                && lefttree2.category.equals("ad_cma_b2") && lefttree2.state.equals("1")
-                && lefttree2.url != null && !"".equals(lefttree2.url);
+        return node != null
+                && node.title != null
+                && !"".equals(node.title)
+                && node.category.equals("ad_cma_b2") && node.state.equals("1")
+                && node.url != null && !"".equals(node.url);
     }
 
     /**
      * Same rule as isCMA2 but for category "ad_cma_b1".
      */
-    private boolean isCMA1(Lefttree lefttree2)
+    private boolean isCMA1(Lefttree node)
     {
-        return lefttree2 != null
-                && lefttree2.title != null
-                && !"".equals(lefttree2.title)
-                && lefttree2.category.equals("ad_cma_b1") && lefttree2.state.equals("1")
-                && lefttree2.url != null && !"".equals(lefttree2.url);
+        return node != null
+                && node.title != null
+                && !"".equals(node.title)
+                && node.category.equals("ad_cma_b1") && node.state.equals("1")
+                && node.url != null && !"".equals(node.url);
     }
 
     private View getLoginLayout()
@@ -546,9 +546,9 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
                     break;
                 case cma:
                 	
-                	Intent webIntent2 = new Intent(cx, WebSrcViewActivity.class);
-                    webIntent2.putExtra("source_url", homePage.url());
-                    cx.startActivity(webIntent2);
+                	Intent webIntent = new Intent(cx, WebSrcViewActivity.class);
+                    webIntent.putExtra("source_url", homePage.url());
+                    cx.startActivity(webIntent);
                     ((Activity) cx).overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 	break;
                 case url:
@@ -976,15 +976,15 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
     {
         if (mp != null)
         {
-            String cfj = "0";
+            String zsb = "0";
             List<JiFen> jifens = mp.getScore();
             // If several entries are ZSB, the last one wins; with none the coin count shows "0".
             for (JiFen jf : jifens)
             {
-                if (jf.isZSB()) cfj = jf.getNum();
+                if (jf.isZSB()) zsb = jf.getNum();
             }
             // Formats the level line, e.g. level 3 with title "新手" gives "LV3-新手".
-            updateUserLevel("LV" + mp.getUserlevel() + "-" + mp.getUserleveltitle(), cfj);
+            updateUserLevel("LV" + mp.getUserlevel() + "-" + mp.getUserleveltitle(), zsb);
         }
     }
 
