@@ -73,9 +73,9 @@ public class SuperFragment extends Fragment {
 				.findViewById(R.id.super_outerTabPageIndicator);
 		btn_interest = (TextView) view.findViewById(R.id.btn_interest);
 
-		re_srp = (View) view.findViewById(R.id.super_re_srp);
+		re_srp = view.findViewById(R.id.super_re_srp);
 
-		re_interest = (View) view.findViewById(R.id.super_re_interest);
+		re_interest = view.findViewById(R.id.super_re_interest);
 
 	}
 
