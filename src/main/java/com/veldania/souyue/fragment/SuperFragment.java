@@ -149,11 +149,11 @@ public class SuperFragment extends Fragment {
 		FragmentTransaction ft = fm
 				.beginTransaction();
 		EssencePostFragment f = new EssencePostFragment();	
-		Bundle b1 = new Bundle();
+		Bundle args = new Bundle();
 		// The key is the literal "interest_id", equal to INTERESTID, and must match what
 		// EssencePostFragment reads.
-		b1.putLong("interest_id", interest_id);
-		f.setArguments(b1);
+		args.putLong("interest_id", interest_id);
+		f.setArguments(args);
 		ft.replace(R.id.re_superfragment, f);
 		ft.commit();
 	}
