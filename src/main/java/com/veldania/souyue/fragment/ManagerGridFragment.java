@@ -49,7 +49,7 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 	private Http http;
 	private String token;
 	private PublicProgressMsgDialog dialog;
-	private Object currentOj;
+	private Object removedItem;
 	private List<SubscribeItem> items;
 
 	public static ManagerGridFragment newInstance(Bundle b) {
@@ -143,15 +143,15 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 	}
 
 	/**
-	 * The removed object is kept in currentOj so that removeItemByLocation can take it out of the
+	 * The removed object is kept in removedItem so that removeItemByLocation can take it out of the
 	 * adapter later, after the response arrives.
 	 */
 	@Override
 	public void removeItem(int position) {
 		if (adapter != null) {
-			currentOj = adapter.getItem(position);
-			removeAndShow(currentOj);
-			items.remove(currentOj);
+			removedItem = adapter.getItem(position);
+			removeAndShow(removedItem);
+			items.remove(removedItem);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 
 	private void removeItemByLocation() {
 		if (adapter != null) {
-			adapter.remove(currentOj);
+			adapter.remove(removedItem);
 		}
 		// The "update" flag tells other screens that the subscription list changed. It is set here
 		// and again before every reorder save.
@@ -358,9 +358,9 @@ public class ManagerGridFragment extends com.veldania.souyue.ent.activity.BaseFr
 	 * once this screen has closed.
 	 */
 	private void doSendLocalBroadcast(ResponseObject o) {
-		Intent imIntent = new Intent(Intent_Broadcast);
-		imIntent.putExtra("OBJ", o);
-		LocalBroadcastManager.getInstance(context).sendBroadcast(imIntent);
+		Intent intent = new Intent(Intent_Broadcast);
+		intent.putExtra("OBJ", o);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		context.finish();
 	}
 
