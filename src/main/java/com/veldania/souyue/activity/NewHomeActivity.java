@@ -235,9 +235,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         mCarBottomBarHelper = new HomeBottomBarHelper(this, rootView);
     }
 
-    public void isShowTradeBottomBar(int viewshow) {
+    public void setTradeBottomBarVisibility(int visibility) {
         LinearLayout ll_trade_bottom_bar = (LinearLayout) findViewById(R.id.content_frame_trade_btmbar);
-        ll_trade_bottom_bar.setVisibility(viewshow);
+        ll_trade_bottom_bar.setVisibility(visibility);
 
     }
 
@@ -247,7 +247,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     // 供应商机上 的底部bar
     public void initView(View root) {
-        isShowTradeBottomBar(View.VISIBLE);
+        setTradeBottomBarVisibility(View.VISIBLE);
         mSuperAbottomBarHelper = new HomeBottomBarHelper(this, root);
         mSuperAbottomBarHelper.setTabType(new String[]{"1", "2", "3", "4"});
         final String[] bottomtitles = {"首页", "行业资讯", "供应商机", "企业黄页"};
@@ -591,7 +591,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void changeFragment(int pos) {
         //这里隐藏供应商机bottom
-        isShowTradeBottomBar(View.GONE);
+        setTradeBottomBarVisibility(View.GONE);
         if(!isComplete ||  pos >= homePagers.size()||pos==-1) return;
         HomePager homePager = homePagers.get(pos);
         if (homePager != null) {
@@ -1089,7 +1089,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      */
     public void changeTradeFragemnt(final int pos) {
         if (TradeUrlConfig.isHomeSuperA()) {
-            isShowTradeBottomBar(View.VISIBLE);
+            setTradeBottomBarVisibility(View.VISIBLE);
         }
         if (TradeUrlConfig.isHomeCar() && (TradeUrlConfig.isShowBottomNav() || TradeUrlConfig.isShowTopNav())) {
             mCarHomeFragment = null;
@@ -1545,11 +1545,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             if (mBottomTags.size() > 0
                                     && mBottomTitles.size() > 0
                                     && mBottomGuideMap.size() > 0) {
-                                isShowTradeBottomBar(View.VISIBLE);
+                                setTradeBottomBarVisibility(View.VISIBLE);
                                 mHandlerBottomGuideHandler
                                         .sendEmptyMessage(2);
                             } else {
-                                isShowTradeBottomBar(View.GONE);
+                                setTradeBottomBarVisibility(View.GONE);
                             }
                         }
                     }
