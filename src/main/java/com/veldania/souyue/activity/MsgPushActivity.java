@@ -100,11 +100,11 @@ public class MsgPushActivity extends RightSwipeActivity implements
 			list_sub.setVisibility(View.VISIBLE);
 			this.groups = groups;
 			int i = 0;
-			for (Group Group_Info : groups) {
-				String name = Group_Info.name(), isPush = Group_Info
+			for (Group group : groups) {
+				String name = group.name(), isPush = group
 						.isPushMsg();
 				Log.v("Huang", "Group_Info:" + name + "--" + isPush + "--" + i++);
-				msgSubAdapter.addItem(Group_Info);
+				msgSubAdapter.addItem(group);
 			}
 			msgSubAdapter.notifyDataSetChanged();
 			Utility.setListViewHeightBasedOnChildren(list_sub);
