@@ -724,7 +724,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverGone);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(brLoginSuccess);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(brLoginLogout);
-        unregisterReceiver(getbubblereceiver);
+        unregisterReceiver(bubbleReceiver);
     }
     private ServiceConnection conn = new ServiceConnection() {
         @Override
@@ -1170,7 +1170,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
     }
 
-    private BubbleReceiver getbubblereceiver;
+    private BubbleReceiver bubbleReceiver;
 
     private class BubbleReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
@@ -1187,9 +1187,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         inf.addAction(BroadcastUtil.ACTION_CLRAR_MESSAGE_BUBBLE);
         inf.addAction(BroadcastUtil.ACTION_CONNECT_SUCCESS);
 
-        getbubblereceiver = new BubbleReceiver();
+        bubbleReceiver = new BubbleReceiver();
 
-        registerReceiver(getbubblereceiver, inf);
+        registerReceiver(bubbleReceiver, inf);
 
     }
 

@@ -143,7 +143,7 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
 
     private ListView list_slidingmenu;
 
-    private BubbleReceiver getbubblereceiver;
+    private BubbleReceiver bubbleReceiver;
 
     private LinearLayout left_loading_layout, ll_userlevel;
 
@@ -799,7 +799,7 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
     {
         // Both receivers must be unregistered before the context is destroyed; calling this twice,
         // or before onCreateView registered the bubble receiver, throws.
-        cx.unregisterReceiver(getbubblereceiver);
+        cx.unregisterReceiver(bubbleReceiver);
         cx.unregisterReceiver(netReceiver);
     }
 
@@ -903,8 +903,8 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
         inf.addAction(BroadcastUtil.ACTION_MSG_ADD);
         inf.addAction(BroadcastUtil.ACTION_CONTACT_AND_MSG);
         inf.addAction(BroadcastUtil.ACTION_CLRAR_MESSAGE_BUBBLE);
-        getbubblereceiver = new BubbleReceiver();
-        cx.registerReceiver(getbubblereceiver, inf);
+        bubbleReceiver = new BubbleReceiver();
+        cx.registerReceiver(bubbleReceiver, inf);
     }
 
     public void loadBubleData()
