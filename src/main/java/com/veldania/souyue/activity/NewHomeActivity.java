@@ -804,7 +804,6 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 mAMapLocManager.requestLocationUpdates("lbs",
                         5000, 5000, locationListener);
                 // 获取积分信息
-                new CheckIsOpen();
                 CheckIsOpen.getJiFenJsonObj(this);
                 // 获取区域信息
                 new IntergralParmeter(this).getAddress();

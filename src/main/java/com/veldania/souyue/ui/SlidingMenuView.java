@@ -342,7 +342,6 @@ public class SlidingMenuView implements OnItemClickListener, OnClickListener, IH
                 try
                 {
                     final List<HomePageItem> homePages = new ArrayList<HomePageItem>();
-                    new CheckIsOpen();
 
                     JiFenJson jifenjson = CheckIsOpen.getJiFenJsonObj(cx);
                     // With no lefttree section nothing is added and the adapter is not notified.
