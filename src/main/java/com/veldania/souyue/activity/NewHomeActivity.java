@@ -33,6 +33,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -160,7 +161,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private SlidingMenuView slidingMenuView;
     private ImageView silding_contactcount_text;
     private long interest_id;
-    private Intent i;
+    private Intent guideIntent;
     private boolean isComplete;
     private View titleView,trade_titleView;
     public static String ACTION_APPBIBLE = "com.veldania.appbible.ACTION_APPBIBLE";
@@ -192,7 +193,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initService();
-        rootView = (View) View.inflate(this, R.layout.homeactivity, null);
+        rootView = View.inflate(this, R.layout.homeactivity, null);
         setContentView(rootView);
         mAquery = new AQuery(this);
 
@@ -234,9 +235,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         mCarBottomBarHelper = new HomeBottomBarHelper(this, rootView);
     }
 
-    public void isShowTradeBottomBar(int viewshow) {
+    public void setTradeBottomBarVisibility(int visibility) {
         LinearLayout ll_trade_bottom_bar = (LinearLayout) findViewById(R.id.content_frame_trade_btmbar);
-        ll_trade_bottom_bar.setVisibility(viewshow);
+        ll_trade_bottom_bar.setVisibility(visibility);
 
     }
 
@@ -246,7 +247,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     // 供应商机上 的底部bar
     public void initView(View root) {
-        isShowTradeBottomBar(View.VISIBLE);
+        setTradeBottomBarVisibility(View.VISIBLE);
         mSuperAbottomBarHelper = new HomeBottomBarHelper(this, root);
         mSuperAbottomBarHelper.setTabType(new String[]{"1", "2", "3", "4"});
         final String[] bottomtitles = {"首页", "行业资讯", "供应商机", "企业黄页"};
@@ -340,7 +341,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
 
             int versionCode = packageInfo.versionCode;
             String versionName = packageInfo.versionName;
@@ -385,8 +386,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("NewApi")
     private void initUI() {
-        titleView = (View) findViewById(R.id.title_fragment_bar_included);
-        trade_titleView = (View) findViewById(R.id.trade_fragment_bar_included);
+        titleView = findViewById(R.id.title_fragment_bar_included);
+        trade_titleView = findViewById(R.id.trade_fragment_bar_included);
 
         trade_tv_current_title = (TextView) findViewById(R.id.trade_tv_current_title);
         trade_bt_add_subscribe = (TextView) findViewById(R.id.trade_bt_add_subscribe);
@@ -428,13 +429,13 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void initSlidingMenu() {
         menu = new SlidingMenu(this);
-        menu.setMode(0);
-        menu.setTouchModeAbove(2);
+        menu.setMode(SlidingMenu.LEFT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0.35f);
         menu.setOnOpenListener(this);
         menu.setOnCloseListener(this);
-        menu.attachToActivity(this, 1);
+        menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenuView = new SlidingMenuView(this);
         menu.setMenu(slidingMenuView.onCreateView());
     }
@@ -460,9 +461,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void firstGuide() {
-        i = getIntent();
-        if (i.getBooleanExtra("start_guid_key", false) && canShowGuid) {
-            interest_id = Long.valueOf(i.getStringExtra("interest_id"));
+        guideIntent = getIntent();
+        if (guideIntent.getBooleanExtra("start_guid_key", false) && canShowGuid) {
+            interest_id = Long.valueOf(guideIntent.getStringExtra("interest_id"));
             View showView1 = findViewById(R.id.slidingTabStrip);
             View showView2 = findViewById(R.id.common_right_parent);
             hideView.setVisibility(View.VISIBLE);
@@ -481,7 +482,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 		if (conn != null)
 			unbindService(conn);
 		MainApplication.getInstance().imService = null;
-		detective();
+		deactivate();
 		unregisterBroadcast();
         pbHelper.context=null;
 		pbHelper = null;
@@ -542,7 +543,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         });
 
         isComplete=true;
-        if (i.getBooleanExtra("start_guid_key", false) && canShowGuid) {
+        if (guideIntent.getBooleanExtra("start_guid_key", false) && canShowGuid) {
             int pos = interestPos(interestBeans, interest_id);
             changeFragment(pos + 1);
             canShowGuid = false;
@@ -590,7 +591,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void changeFragment(int pos) {
         //这里隐藏供应商机bottom
-        isShowTradeBottomBar(View.GONE);
+        setTradeBottomBarVisibility(View.GONE);
         if(!isComplete ||  pos >= homePagers.size()||pos==-1) return;
         HomePager homePager = homePagers.get(pos);
         if (homePager != null) {
@@ -723,7 +724,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiverGone);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(brLoginSuccess);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(brLoginLogout);
-        unregisterReceiver(getbubblereceiver);
+        unregisterReceiver(bubbleReceiver);
     }
     private ServiceConnection conn = new ServiceConnection() {
         @Override
@@ -761,7 +762,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         bindService(intent, conn, BIND_AUTO_CREATE);
     }
 
-    protected void detective() {
+    protected void deactivate() {
         if (null != mAMapLocManager) {
             mAMapLocManager.removeUpdates(locationListener);
             mAMapLocManager.destory();
@@ -777,7 +778,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (setLocation(aMapLocation)) {
-                detective();
+                deactivate();
                 http.addClientId();
             }
         }
@@ -803,7 +804,6 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 mAMapLocManager.requestLocationUpdates("lbs",
                         5000, 5000, locationListener);
                 // 获取积分信息
-                new CheckIsOpen();
                 CheckIsOpen.getJiFenJsonObj(this);
                 // 获取区域信息
                 new IntergralParmeter(this).getAddress();
@@ -997,7 +997,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     if (firstBack) {
                         SouYueToast.makeText(getApplicationContext(),
                                 getString(R.string.exit_app),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         exitTime = System.currentTimeMillis();
                         firstBack = false;
                     } else {
@@ -1010,7 +1010,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     menu.showMenu();
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         menu.requestLayout();
                     }
                 }
@@ -1088,7 +1088,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
      */
     public void changeTradeFragemnt(final int pos) {
         if (TradeUrlConfig.isHomeSuperA()) {
-            isShowTradeBottomBar(View.VISIBLE);
+            setTradeBottomBarVisibility(View.VISIBLE);
         }
         if (TradeUrlConfig.isHomeCar() && (TradeUrlConfig.isShowBottomNav() || TradeUrlConfig.isShowTopNav())) {
             mCarHomeFragment = null;
@@ -1169,7 +1169,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
     }
 
-    private BubbleReceiver getbubblereceiver;
+    private BubbleReceiver bubbleReceiver;
 
     private class BubbleReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
@@ -1186,9 +1186,9 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         inf.addAction(BroadcastUtil.ACTION_CLRAR_MESSAGE_BUBBLE);
         inf.addAction(BroadcastUtil.ACTION_CONNECT_SUCCESS);
 
-        getbubblereceiver = new BubbleReceiver();
+        bubbleReceiver = new BubbleReceiver();
 
-        registerReceiver(getbubblereceiver, inf);
+        registerReceiver(bubbleReceiver, inf);
 
     }
 
@@ -1227,7 +1227,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
         setNavPosition(pos);
         currentNavPos = pos;
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     }
 
     /**
@@ -1261,8 +1261,6 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private void changeNewsFragment(String url, boolean imgable, int pos) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        Fragment fragment = fragmentManager
-                .findFragmentById(R.id.home_content);
         SouYueNewsFragment newsFragment = new SouYueNewsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sysUrl", url);
@@ -1273,7 +1271,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         ft.commitAllowingStateLoss();
         setNavPosition(pos);
         currentNavPos = pos;
-        menu.setTouchModeAbove(0);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     }
 
     @Override
@@ -1291,12 +1289,12 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
                     if (readPos != null && readPos.length > 0) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        List<Fragment> fm = fragmentManager.getFragments();
-                        if (fm != null) {
+                        List<Fragment> fragments = fragmentManager.getFragments();
+                        if (fragments != null) {
 
-                            if (fm.get(0) instanceof SouYueNewsFragment) {
+                            if (fragments.get(0) instanceof SouYueNewsFragment) {
 
-                                SouYueNewsFragment souyuenews = (SouYueNewsFragment) fm
+                                SouYueNewsFragment souyuenews = (SouYueNewsFragment) fragments
                                         .get(0);
                                 SouYueNewsAdapter syadapter = (SouYueNewsAdapter) souyuenews.customViewPager
                                         .getAdapter();
@@ -1305,19 +1303,19 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                                                 .getCurrentItem());
                                 sf.updateHasRead(readPos);
 
-                            } else if ((fm.get(0) instanceof MultipleFragment)) {
+                            } else if ((fragments.get(0) instanceof MultipleFragment)) {
 
-                                MultipleFragment nuf = (MultipleFragment) fm.get(0);
-                                MultipleFragmentAdapter muadapter = (MultipleFragmentAdapter) nuf.innerViewPager
+                                MultipleFragment multipleFragment = (MultipleFragment) fragments.get(0);
+                                MultipleFragmentAdapter muadapter = (MultipleFragmentAdapter) multipleFragment.innerViewPager
                                         .getAdapter();
                                 SRPFragment srp = (SRPFragment) muadapter
-                                        .getItem(nuf.innerViewPager
+                                        .getItem(multipleFragment.innerViewPager
                                                 .getCurrentItem());
                                 srp.updateHasRead(readPos);
 
-                            } else if (fm.get(0) instanceof SouYueRssFragment) {
+                            } else if (fragments.get(0) instanceof SouYueRssFragment) {
 
-                                SouYueRssFragment syrss = (SouYueRssFragment) fm
+                                SouYueRssFragment syrss = (SouYueRssFragment) fragments
                                         .get(0);
                                 SouYueRssAdapter rssAdapter = (SouYueRssAdapter) syrss.customViewPager
                                         .getAdapter();
@@ -1546,11 +1544,11 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                             if (mBottomTags.size() > 0
                                     && mBottomTitles.size() > 0
                                     && mBottomGuideMap.size() > 0) {
-                                isShowTradeBottomBar(View.VISIBLE);
+                                setTradeBottomBarVisibility(View.VISIBLE);
                                 mHandlerBottomGuideHandler
                                         .sendEmptyMessage(2);
                             } else {
-                                isShowTradeBottomBar(View.GONE);
+                                setTradeBottomBarVisibility(View.GONE);
                             }
                         }
                     }
@@ -1674,9 +1672,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
     private Bitmap reSizeBitmap(Bitmap bitmap, float proportion) {
         Matrix matrix = new Matrix();
         matrix.postScale(proportion, proportion); // 长和宽放大缩小的比例
-        Bitmap resizeBmp1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return resizeBmp1;
     }
 
     private void ChangeHeadImage() {
@@ -1758,7 +1755,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 Bundle data = new Bundle();
                 data.putString("cid", item.infosecid);
                 data.putInt("BrandNaviFragment", 1);
-                ((CommonNaviFragment) trade).setArguments(data);
+                trade.setArguments(data);
                 ftrade.replace(R.id.home_content, trade, TRADE);
                 ftrade.commitAllowingStateLoss();
 
@@ -1767,7 +1764,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 Bundle data = new Bundle();
                 data.putString("cid", item.productsecid);
                 data.putInt("BrandNaviFragment", 2);
-                ((CommonNaviFragment) trade).setArguments(data);
+                trade.setArguments(data);
                 ftrade.replace(R.id.home_content, trade, TRADE);
                 ftrade.commitAllowingStateLoss();
 

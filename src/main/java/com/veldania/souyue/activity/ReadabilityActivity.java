@@ -112,7 +112,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	public static final  int START_FOR_RESULT = 1010 ;
 	private int currentTitleMargin = 0;
 	public int subState;
-	private ViewTreeObserver.OnGlobalLayoutListener victim;
+	private ViewTreeObserver.OnGlobalLayoutListener titleLayoutListener;
 
 	@Override
 	protected void onResume() {
@@ -265,13 +265,13 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 		bar_sub.setOnClickListener(this);
 		bar_sub.setVisibility(View.INVISIBLE);
 		rightParentView = findViewById(R.id.srp_title_right_layout);
-		victim = new ViewTreeObserver.OnGlobalLayoutListener() {
+		titleLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				resizeTitleWidth();
 			}
 		};
-		bar_layout.getViewTreeObserver().addOnGlobalLayoutListener(victim);
+		bar_layout.getViewTreeObserver().addOnGlobalLayoutListener(titleLayoutListener);
 	}
 
 	private void resizeTitleWidth() {
@@ -477,7 +477,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 	private void initViews() {
 		bar_layout = (RelativeLayout) findView(R.id.read_title_bg);
 
-		view_translucent = (View) findViewById(R.id.view_translucent);
+		view_translucent = findViewById(R.id.view_translucent);
 		// An alpha of 100 out of 255 makes the overlay partly see-through.
 		view_translucent.getBackground().setAlpha(100);
 
@@ -487,7 +487,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
 		ib_collect = (ImageButton) findViewById(R.id.ib_read_collect);
 		tv_read_commentcount = (TextView) findViewById(R.id.tv_read_commentcount);
 		ib_share = (ImageButton) findViewById(R.id.ib_read_share);
-		comment_layout = (View) findViewById(R.id.comment_layout);
+		comment_layout = findViewById(R.id.comment_layout);
 		upCount = (TextView) findViewById(R.id.up_count);
 		upLayout = findViewById(R.id.up_layout);
 

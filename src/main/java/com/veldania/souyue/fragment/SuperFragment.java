@@ -73,9 +73,9 @@ public class SuperFragment extends Fragment {
 				.findViewById(R.id.super_outerTabPageIndicator);
 		btn_interest = (TextView) view.findViewById(R.id.btn_interest);
 
-		re_srp = (View) view.findViewById(R.id.super_re_srp);
+		re_srp = view.findViewById(R.id.super_re_srp);
 
-		re_interest = (View) view.findViewById(R.id.super_re_interest);
+		re_interest = view.findViewById(R.id.super_re_interest);
 
 	}
 
@@ -149,11 +149,11 @@ public class SuperFragment extends Fragment {
 		FragmentTransaction ft = fm
 				.beginTransaction();
 		EssencePostFragment f = new EssencePostFragment();	
-		Bundle b1 = new Bundle();
+		Bundle args = new Bundle();
 		// The key is the literal "interest_id", equal to INTERESTID, and must match what
 		// EssencePostFragment reads.
-		b1.putLong("interest_id", interest_id);
-		f.setArguments(b1);
+		args.putLong("interest_id", interest_id);
+		f.setArguments(args);
 		ft.replace(R.id.re_superfragment, f);
 		ft.commit();
 	}
