@@ -110,7 +110,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 	private String phoneNum;
 	private ProgressDialog pd;
 	protected SYSharedPreferences sysp = SYSharedPreferences.getInstance();
-	private BroadcastReceiver mItemViewListClickReceiver;
+	private BroadcastReceiver mUnreadCountReceiver;
 	LocalBroadcastManager broadcastManager;
 	private TextView trade_inquiryCount;
 	@Override
@@ -147,38 +147,38 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 		if (isOpen != null) {
 			// 积分类型
 			List<JiFenJson.Lefttree> lefttree = isOpen.lefttree;
-			for (JiFenJson.Lefttree lefttree2 : lefttree) {
-                if (lefttree2.category != null && lefttree2.state !=null) {
-                    if (lefttree2.category.equals("ad_jfq_a")
-                            && lefttree2.state .equals("1")) {
+			for (JiFenJson.Lefttree item : lefttree) {
+                if (item.category != null && item.state !=null) {
+                    if (item.category.equals("ad_jfq_a")
+                            && item.state .equals("1")) {
                         rl.setVisibility(View.VISIBLE);
 						if (mImUseinfozsbmall.getVisibility()!=View.VISIBLE){
 						}
                         TextView tv = (TextView) root.findViewById(R.id.im_user_info_zsbearn_tv);
-                        tv.setText(lefttree2.title);
+                        tv.setText(item.title);
                     }
 
-                    if (lefttree2.category.equals("ad_cma_a1")
-                            && lefttree2.state .equals("1")) {
-                        if (!TextUtils.isEmpty(lefttree2.url)){
+                    if (item.category.equals("ad_cma_a1")
+                            && item.state .equals("1")) {
+                        if (!TextUtils.isEmpty(item.url)){
                             RelativeLayout rl_cma1 = (RelativeLayout) root.findViewById(R.id.im_user_info_zsbearn_cma1);
                             rl_cma1.setVisibility(View.VISIBLE);
-                            cma1_url = lefttree2.url;
+                            cma1_url = item.url;
                             rl_cma1.setOnClickListener(this);
                             TextView tv = (TextView) root.findViewById(R.id.im_user_info_zsbearn_cma1_tv);
-                            tv.setText(lefttree2.title);
+                            tv.setText(item.title);
                         }
                     }
 
-                    if (lefttree2.category.equals("ad_cma_a2")
-                            && lefttree2.state .equals("1")) {
-                        if (!TextUtils.isEmpty(lefttree2.url)){
+                    if (item.category.equals("ad_cma_a2")
+                            && item.state .equals("1")) {
+                        if (!TextUtils.isEmpty(item.url)){
                             RelativeLayout rl_cma2 = (RelativeLayout) root.findViewById(R.id.im_user_info_zsbearn_cma2);
-                            cma2_url = lefttree2.url;
+                            cma2_url = item.url;
                             rl_cma2.setVisibility(View.VISIBLE);
                             rl_cma2.setOnClickListener(this);
                             TextView tv = (TextView) root.findViewById(R.id.im_user_info_zsbearn_cma2_tv);
-                            tv.setText(lefttree2.title);
+                            tv.setText(item.title);
                         }
                     }
                 }
@@ -523,8 +523,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 				IntentUtil.openManagerAcitivity(mContext, MyCommerceStreetActivity.class);
 				break;
 			case R.id.im_user_info_zsbearn:
-				Intent intent1=new Intent(getActivity(), IntegralWallActivity.class);
-				startActivity(intent1);
+				Intent integralWallIntent=new Intent(getActivity(), IntegralWallActivity.class);
+				startActivity(integralWallIntent);
 				getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 				break;
 			case R.id.im_user_info_zsbearn_cma1:
@@ -612,8 +612,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 	 * 弹出 照相&图库 对话框
 	 */
 	public void ShowPickDialog() {
-		String shareDialogTitle = getString(R.string.pick_dialog_title);
-		MMAlert.showAlert(mContext,shareDialogTitle,getResources().getStringArray(R.array.picks_item),null,
+		String pickDialogTitle = getString(R.string.pick_dialog_title);
+		MMAlert.showAlert(mContext,pickDialogTitle,getResources().getStringArray(R.array.picks_item),null,
 				new MMAlert.OnAlertSelectId() {
 					@Override
 					public void onClick(int whichButton) {
@@ -681,12 +681,12 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 			for (JiFen jf : jifens) {
 				
 				if (jf.isZSB()) {
-					String cfj = "<font color='#6eb8f8'>" + FmtMicrometer.fmtMicrometer(jf.getNum()) + "</font>";
-					tv_info_zsb.setText(Html.fromHtml(cfj));
+					String html = "<font color='#6eb8f8'>" + FmtMicrometer.fmtMicrometer(jf.getNum()) + "</font>";
+					tv_info_zsb.setText(Html.fromHtml(html));
 				}
 				if (jf.isJF()) {
-					String cfj = "<font color='#6eb8f8'>" + FmtMicrometer.fmtMicrometer(jf.getNum()) + "</font>";
-					tv_info_jf.setText(Html.fromHtml(cfj));
+					String html = "<font color='#6eb8f8'>" + FmtMicrometer.fmtMicrometer(jf.getNum()) + "</font>";
+					tv_info_jf.setText(Html.fromHtml(html));
 				}
 			}
 		}
@@ -721,20 +721,20 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("getIgid");
-		mItemViewListClickReceiver = new BroadcastReceiver() {
+		mUnreadCountReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (user != null)
 					loadUnreadCount(user.userId());
 			}
 		};
-		broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+		broadcastManager.registerReceiver(mUnreadCountReceiver, intentFilter);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (mItemViewListClickReceiver != null) {
-			broadcastManager.unregisterReceiver(mItemViewListClickReceiver);
+		if (mUnreadCountReceiver != null) {
+			broadcastManager.unregisterReceiver(mUnreadCountReceiver);
 		}
 	}
 	
@@ -800,9 +800,9 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			boolean exit = profileImgFile.exists();
+			boolean exists = profileImgFile.exists();
 			LogDebugUtil.v("FAN", "setPicToView URL: " + profileImgFile.getAbsolutePath());
-			if (!exit) {
+			if (!exists) {
 				showToast(R.string.upload_photo_fail);
 			} else {
 				if(user!=null){
@@ -862,9 +862,9 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 	public void loadUnreadCount(long uid) {
 		trade_inquiryCount.setVisibility(View.INVISIBLE);
 		if(TradeSharedPreferences.getInstance().getVsuid(String.valueOf(uid))!=null){
-			StringBuilder sb3 = new StringBuilder(TradeUrlConfig.INQUIRY_UNREAD_COUNT);
-			sb3.append(TradeSharedPreferences.getInstance().getVsuid(String.valueOf(uid)));
-			AQueryHelper.loadOrHistoryData(aq, sb3.toString(), this, "loadUnreadCountCallback", true);
+			StringBuilder url = new StringBuilder(TradeUrlConfig.INQUIRY_UNREAD_COUNT);
+			url.append(TradeSharedPreferences.getInstance().getVsuid(String.valueOf(uid)));
+			AQueryHelper.loadOrHistoryData(aq, url.toString(), this, "loadUnreadCountCallback", true);
 		}
 
 	}
