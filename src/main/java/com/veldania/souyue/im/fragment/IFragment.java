@@ -287,7 +287,6 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 		head_photo = (ImageView) findView(root, R.id.im_user_info_head);
 		tv_signatrue = (TextView) findView(root, R.id.tv_my_info_signatrue);
 		my_username = (TextView) findView(root, R.id.tv_my_info_username);
-		tv_signatrue = (TextView) findView(root, R.id.tv_my_info_signatrue);
 		tv_info_zsb = (TextView) findView(root, R.id.tv_info_zsb);
 		tv_info_jf = (TextView) findView(root, R.id.tv_info_jf);
 		my_info_levelTip = (TextView) findView(root, R.id.my_info_levelTip);
@@ -657,7 +656,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 				public void onSuccess(int statusCode, JSONObject response) {
 					super.onSuccess(statusCode, response);
 					if(response != null && response.size() != 0){
-						phoneNum = (String)response.getString("mobile");
+						phoneNum = response.getString("mobile");
 						phone_num.setText(phoneNum);
 					}
 				}
