@@ -23,8 +23,8 @@ public class AliPayment implements IPayment {
 	IAlixPay mAlixPay = null;
 	boolean paying = false;
 	Activity payActivity = null;
-	private ServiceConnection instantConnection(){
-		ServiceConnection mAlixPayConnection = new ServiceConnection() {
+	private ServiceConnection newConnection(){
+		return new ServiceConnection() {
 	    	public void onServiceConnected(ComponentName className, IBinder service) {
 				// wake up the binder to continue.
 	    		synchronized (lock) {
@@ -36,14 +36,13 @@ public class AliPayment implements IPayment {
 	    	public void onServiceDisconnected(ComponentName className) {
 	    		mAlixPay = null;
 	    	}};
-	    return mAlixPayConnection;
 	}
 	
 	/**
 	 * A fresh connection is created on each bind in pay(), so unbindService always receives the
 	 * same object that was passed to bindService.
 	 */
-	private ServiceConnection mAlixPayConnection = instantConnection();
+	private ServiceConnection mAlixPayConnection = newConnection();
 	
 	private IRemoteServiceCallback mCallback =  new IRemoteServiceCallback.Stub(){
 		public void startActivity(String packageName, String className, int iCallingPid, Bundle bundle)
@@ -85,7 +84,7 @@ public class AliPayment implements IPayment {
 		if(isMobile_spExist){
 			if(mAlixPay==null){
 			//开启服务检测快捷支付服务是否运行
-				mAlixPayConnection = instantConnection();
+				mAlixPayConnection = newConnection();
 				if(!activity.getApplicationContext().bindService(
 					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"),
 					mAlixPayConnection,
