@@ -78,9 +78,9 @@ public class AliPayment implements IPayment {
 			return false;
 		paying= true;
 		payActivity = activity;
-		MobileSecurePayHelper mspHepler = new MobileSecurePayHelper(payActivity);
+		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(payActivity);
 		//开启服务 if mAlixPay is not bind
-		boolean isMobile_spExist = mspHepler.detectMobile_sp();
+		boolean isMobile_spExist = mspHelper.detectMobile_sp();
 		if(isMobile_spExist){
 			if(mAlixPay==null){
 			//开启服务检测快捷支付服务是否运行
