@@ -28,10 +28,10 @@ public class AlertMenu {
 	/**
 	 * Vertical offset in pixels from the top of the window at which the menu appears.
 	 */
-	private int hi;
-	public AlertMenu(Context context ,int h){
+	private int top;
+	public AlertMenu(Context context ,int top){
 		this.context=context;
-		this.hi=h;
+		this.top=top;
 	}
 	
 	public Dialog showAlert(AdapterView.OnItemClickListener alertDo,
@@ -49,8 +49,8 @@ public class AlertMenu {
 		w.setWindowAnimations(R.style.manager_grid_pop_animstyle);
 		WindowManager.LayoutParams lp=w.getAttributes();
 		lp.x=0;
-		// With TOP gravity, y is measured from the top edge, so the list drops down from hi.
-		lp.y=hi;
+		// With TOP gravity, y is measured from the top edge, so the list drops down from top.
+		lp.y=top;
 		lp.gravity=Gravity.TOP;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(true);
