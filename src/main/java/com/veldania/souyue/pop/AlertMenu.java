@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AlertMenu {
 	private Dialog dlg;
-	private ListView mTrack;
+	private ListView mList;
 	private PopOnGridAdapter adapter;
 	private Context context;
 	/**
@@ -34,17 +34,17 @@ public class AlertMenu {
 		this.top=top;
 	}
 	
-	public Dialog showAlert(AdapterView.OnItemClickListener alertDo,
+	public Dialog showAlert(AdapterView.OnItemClickListener listener,
 			 int id){
 		dlg=new Dialog(context,R.style.MMTheme_DataSheet);
 	    LinearLayout layout=(LinearLayout)((LayoutInflater)
 	        		context.getSystemService("layout_inflater"))
 	        		.inflate(R.layout.manager_pop_grid, null);
 	    
-	    mTrack = (ListView) layout.findViewById(R.id.pop_manager_list);
-	    mTrack.setOnItemClickListener(alertDo);
+	    mList = (ListView) layout.findViewById(R.id.pop_manager_list);
+	    mList.setOnItemClickListener(listener);
 		adapter = new PopOnGridAdapter(context, id);
-	    mTrack.setAdapter(adapter);
+	    mList.setAdapter(adapter);
 	    Window w=dlg.getWindow();
 		w.setWindowAnimations(R.style.manager_grid_pop_animstyle);
 		WindowManager.LayoutParams lp=w.getAttributes();
