@@ -38,7 +38,7 @@ public class AlertMenu {
 			 int id){
 		dlg=new Dialog(context,R.style.MMTheme_DataSheet);
 	    LinearLayout layout=(LinearLayout)((LayoutInflater)
-	        		context.getSystemService("layout_inflater"))
+	        		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 	        		.inflate(R.layout.manager_pop_grid, null);
 	    
 	    mList = (ListView) layout.findViewById(R.id.pop_manager_list);
