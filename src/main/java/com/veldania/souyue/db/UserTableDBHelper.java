@@ -86,8 +86,7 @@ public class UserTableDBHelper extends SouYueDBHelper {
 		// Rewrites every row of this type, and USER_TYPE keeps its value. Returns the number of
 		// rows changed, which is 0 when no row exists.
 		String[] whereArgs = { user.userType() };
-		long rows = db.update("USER", values, whereClause, whereArgs);
-		return rows;
+		return db.update("USER", values, whereClause, whereArgs);
 	}
 
 }
