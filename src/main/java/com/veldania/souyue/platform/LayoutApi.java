@@ -12,8 +12,8 @@ public class LayoutApi
         // e.g. "trade_main" for main.
         if (!Config.isSouyue())
         {
-            String resourceId = TRADE_LAYOUT_NAME_PRE + Config.getResourceName(layoutId);
-            layoutId = Config.getLayoutResourceId(resourceId);
+            String resourceName = TRADE_LAYOUT_NAME_PRE + Config.getResourceName(layoutId);
+            layoutId = Config.getLayoutResourceId(resourceName);
         }
         return layoutId;
     }
