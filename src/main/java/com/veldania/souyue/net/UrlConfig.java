@@ -2,7 +2,7 @@ package com.veldania.souyue.net;
 
 /**
  * The app server's URLs. HOST comes from the system property "souyue.server" (default
- * http://127.0.0.1:8765/), which points the app at its server, here the stand-in in stubs/.
+ * http://127.0.0.1:8765/), which points the app at its server.
  */
 public class UrlConfig {
     public static final String HOST = host();
