@@ -12,7 +12,6 @@ class MessageReceiver implements ZensarixSDKManager.PacketListener {
 	private static final String TAG = MessageReceiver.class.getSimpleName();
 
 	private ZensarixSDKManager sdkManager;
-	/*增加IMManager*/
 	private ZensarixIMManager imManager;
 	protected MessageReceiver(ZensarixSDKManager sdkManager) {
 		this.sdkManager = sdkManager;
