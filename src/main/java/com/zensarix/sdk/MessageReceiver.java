@@ -74,8 +74,7 @@ class MessageReceiver implements ZensarixSDKManager.PacketListener {
                 // shown.
                 if (allNotEmpty(sn, msg, mid, gm)) {
                     // 记录收到此包的状态
-                    int gm_i = Integer.parseInt(gm);
-                    sdkManager.recordPacket(t, mid, gm_i);
+                    sdkManager.recordPacket(t, mid, Integer.parseInt(gm));
                     // 更新mid及gm记录
                     sdkManager.setMid(mid);
                     sdkManager.setGm(gm);
