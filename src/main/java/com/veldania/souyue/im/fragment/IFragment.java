@@ -142,11 +142,11 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 		/**
 		 * 积分是否开放
 		 */
-		JiFenJson isOpen = CheckIsOpen.getJiFenJsonObj(getActivity());
+		JiFenJson jiFenJson = CheckIsOpen.getJiFenJsonObj(getActivity());
         RelativeLayout rl = (RelativeLayout) root.findViewById(R.id.im_user_info_zsbearn);
-		if (isOpen != null) {
+		if (jiFenJson != null) {
 			// 积分类型
-			List<JiFenJson.Lefttree> lefttree = isOpen.lefttree;
+			List<JiFenJson.Lefttree> lefttree = jiFenJson.lefttree;
 			for (JiFenJson.Lefttree item : lefttree) {
                 if (item.category != null && item.state !=null) {
                     if (item.category.equals("ad_jfq_a")
@@ -377,8 +377,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener,IH
 			mContext.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.im_user_info_zsbmall:
-			String urlChange = "http://n.portal.example/d3wap/mall/index.aspx";
-			IntentUtil.gotoWeb(mContext,urlChange,"interactWeb");
+			String mallUrl = "http://n.portal.example/d3wap/mall/index.aspx";
+			IntentUtil.gotoWeb(mContext,mallUrl,"interactWeb");
 			break;
 		case R.id.im_btn_logout:
 			new AlertDialog.Builder(mContext)
