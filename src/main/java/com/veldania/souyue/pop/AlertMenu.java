@@ -22,35 +22,35 @@ import java.util.List;
 
 public class AlertMenu {
 	private Dialog dlg;
-	private ListView mTrack;
+	private ListView mList;
 	private PopOnGridAdapter adapter;
 	private Context context;
 	/**
 	 * Vertical offset in pixels from the top of the window at which the menu appears.
 	 */
-	private int hi;
-	public AlertMenu(Context context ,int h){
+	private int top;
+	public AlertMenu(Context context ,int top){
 		this.context=context;
-		this.hi=h;
+		this.top=top;
 	}
 	
-	public Dialog showAlert(AdapterView.OnItemClickListener alertDo,
+	public Dialog showAlert(AdapterView.OnItemClickListener listener,
 			 int id){
 		dlg=new Dialog(context,R.style.MMTheme_DataSheet);
 	    LinearLayout layout=(LinearLayout)((LayoutInflater)
-	        		context.getSystemService("layout_inflater"))
+	        		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 	        		.inflate(R.layout.manager_pop_grid, null);
 	    
-	    mTrack = (ListView) layout.findViewById(R.id.pop_manager_list);
-	    mTrack.setOnItemClickListener(alertDo);
+	    mList = (ListView) layout.findViewById(R.id.pop_manager_list);
+	    mList.setOnItemClickListener(listener);
 		adapter = new PopOnGridAdapter(context, id);
-	    mTrack.setAdapter(adapter);
+	    mList.setAdapter(adapter);
 	    Window w=dlg.getWindow();
 		w.setWindowAnimations(R.style.manager_grid_pop_animstyle);
 		WindowManager.LayoutParams lp=w.getAttributes();
 		lp.x=0;
-		// With TOP gravity, y is measured from the top edge, so the list drops down from hi.
-		lp.y=hi;
+		// With TOP gravity, y is measured from the top edge, so the list drops down from top.
+		lp.y=top;
 		lp.gravity=Gravity.TOP;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(true);
